@@ -1,0 +1,40 @@
+package app.bridge;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.mirotix.matrix.interfaces.Event;
+import com.mirotix.matrix.services.MatrixServices;
+
+import io.flutter.plugin.common.PluginRegistry;
+
+/**
+ * This forwards activity results to the API instance chosen by the stored event.
+ */
+public class ActivityResultBridge implements PluginRegistry.ActivityResultListener {
+
+    private Event event;
+
+    public ActivityResultBridge(Activity activity) {
+    }
+
+    /**
+     * This must be called before a matching result arrives, because the event is dereferenced when
+     * forwarding.
+     */
+    public void setEvent(Event event){
+        this.event = event;
+    }
+
+    @Override
+    public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
+
+        // only the two request codes started through the API instances are forwarded
+        if(requestCode == 16777216||requestCode==16777217){
+            MatrixServices.getInstance().getApisManager().getApiInstance(event).onActivityResult(requestCode,resultCode,data,event.getCallback());
+        }
+        // Returning true reports every result as handled, including codes that are not forwarded,
+        // so later listeners do not see them.
+        return true;
+    }
+}

@@ -1,0 +1,122 @@
+package app.network.api;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import app.applet.sdk.core.api.ApiHandler;
+import app.applet.sdk.core.callback.ApiCallback2;
+import app.applet.sdk.core.storage.StorageManager;
+import app.applet.sdk.core.util.FileUtils;
+import app.applet.sdk.core.util.HttpUtils;
+import app.applet.sdk.core.util.IoUtils;
+
+import com.mirotix.lib.applet.client.AppLog;
+
+import g.g0;
+import g.i0;
+import g.j;
+import g.k;
+import g.y;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class DownloadFileApi extends ApiHandler {
+
+    private String cacheDir;
+
+    public DownloadFileApi(Context context, StorageManager srv) {
+        super(context);
+        cacheDir = srv.getTempDir(context);
+    }
+
+    @Override
+    public String[] apis() {
+        return new String[]{"downloadFile"};
+    }
+
+    @Override
+    public void handle(String apiName, JSONObject params, final ApiCallback2 callback) {
+        JSONObject jsonArgs;
+        String url;
+        JSONObject jsonHeader;
+        jsonArgs = params;
+        url = jsonArgs.optString("url");
+        jsonHeader = params.optJSONObject("header");
+        if (TextUtils.isEmpty(cacheDir) || TextUtils.isEmpty(url)) {
+            callback.onFail();
+            return;
+        }
+        final y httpHeaders = y.a(HttpUtils.toMap(jsonHeader));
+        g0.a_2 builder = new g0.a_2();
+        builder.a(httpHeaders);
+        builder.b(url);
+        g0 request = builder.a();
+        HttpUtils.enqueue(request, new k() {
+
+            @Override
+            public void onFailure(j call, IOException ex) {
+                handler.post(new Runnable() {
+
+                    @Override
+                    public void run() {
+                        callback.onFail();
+                    }
+
+                });
+            }
+
+            @Override
+            public void onResponse(j call, i0 response) throws IOException {
+                FileOutputStream os = null;
+                InputStream is = null;
+                File cachedFile;
+                // Save the body to a temp file; the result is reported as a finfile:// path
+                try {
+                    String path = response.v().g().c();
+                    String fileName = "tmp_" + System.currentTimeMillis() + FileUtils.getExtension(path);
+                    cachedFile = new File(cacheDir, fileName);
+                    is = response.a().byteStream();
+                    os = new FileOutputStream(cachedFile);
+                    byte[] buffer = new byte[4096];
+                    int count;
+                    while ((count = is.read(buffer)) >= 0) {
+                        os.write(buffer, 0, count);
+                    }
+                    os.flush();
+                } catch (IOException ex) {
+                    cachedFile = null;
+                } finally {
+                    IoUtils.closeQuietly(is, os);
+                }
+                final int statusCode = response.d();
+                final String resultUrl = cachedFile != null ? "finfile://" + cachedFile.getName() : null;
+                handler.post(new Runnable() {
+
+                    @Override
+                    public void run() {
+                        if (!TextUtils.isEmpty(resultUrl)) {
+                            JSONObject json = new JSONObject();
+                            try {
+                                json.put("statusCode", statusCode);
+                                json.put("tempFilePath", resultUrl);
+                                callback.onSuccess(json);
+                            } catch (JSONException ex) {
+                                AppLog.error("InnerApi", "downloadFile assemble result exception!");
+                                callback.onFail();
+                            }
+                        } else {
+                            callback.onFail();
+                        }
+                    }
+                });
+            }
+
+        });
+    }
+}

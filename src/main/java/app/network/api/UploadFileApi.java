@@ -1,0 +1,170 @@
+package app.network.api;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import app.applet.sdk.core.api.ApiHandler;
+import app.applet.sdk.core.callback.ApiCallback2;
+import app.applet.sdk.core.storage.StorageManager;
+import app.applet.sdk.core.util.HttpUtils;
+
+import com.mirotix.lib.applet.client.AppLog;
+
+import g.b0;
+import g.c0;
+import g.g0;
+import g.h0;
+import g.i0;
+import g.j;
+import g.k;
+import g.y;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class UploadFileApi extends ApiHandler {
+
+    private String cacheDir;
+
+    public UploadFileApi(Context context, StorageManager service) {
+        super(context);
+        cacheDir = service.getTempDir(context);
+    }
+
+    @Override
+    public void handle(String apiName, JSONObject params, ApiCallback2 callback) {
+        JSONObject jsonArgs;
+        String url;
+        String filePath;
+        String fileName;
+        JSONObject jsonHeader;
+        JSONObject formData;
+
+        jsonArgs = params;
+        url = jsonArgs.optString("url");
+        filePath = jsonArgs.optString("filePath");
+        fileName = jsonArgs.optString("name");
+        jsonHeader = jsonArgs.optJSONObject("header");
+        formData = jsonArgs.optJSONObject("formData");
+
+        if (TextUtils.isEmpty(url) || TextUtils.isEmpty(filePath) || TextUtils.isEmpty(fileName)) {
+            callback.onFail();
+            return;
+        }
+        // finfile:// paths are relative to the temp dir; file: paths are plain local paths
+        if (filePath.startsWith("finfile://")) {
+            String tempFileName = filePath.substring("finfile://".length());
+            File tempFile = new File(cacheDir, tempFileName);
+            if (!isInsideDir(new File(cacheDir, "."), tempFile)) {
+                callback.onFail();
+                return;
+            }
+            filePath = tempFile.getAbsolutePath();
+        } else if (filePath.startsWith("file:")) {
+            filePath = filePath.substring("file:".length());
+        }
+        Map<String, String> params2 = HttpUtils.toMap(formData);
+        y httpHeaders = y.a(HttpUtils.toMap(jsonHeader));
+
+        File file = new File(filePath);
+        c0.a_2 bodyBuilder = new c0.a_2();
+        bodyBuilder.a(c0.f);
+        bodyBuilder.a(fileName, file.getName(), h0.create(b0.b("image/jpeg"), file));
+        for (Map.Entry<String, String> entry : params2.entrySet()) {
+            bodyBuilder.a(entry.getKey(), entry.getValue());
+        }
+        g0.a_2 builder = new g0.a_2();
+        builder.a(httpHeaders);
+        builder.b(url);
+        builder.a(bodyBuilder.a());
+        g0 request = builder.a();
+        HttpUtils.enqueue(request, new UploadCallback(this, callback));
+    }
+
+    @Override
+    public String[] apis() {
+        return new String[]{"uploadFile"};
+    }
+
+    private static boolean isInsideDir(File dir, File file) {
+        try {
+            String dirPath = dir.getCanonicalPath();
+            if (!dirPath.endsWith(File.separator)) {
+                dirPath = dirPath + File.separator;
+            }
+            return file.getCanonicalPath().startsWith(dirPath);
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    static class UploadCallback implements k {
+
+        final ApiCallback2 callback;
+
+        UploadCallback(UploadFileApi outer, ApiCallback2 println) {
+            this.callback = println;
+        }
+
+        public void onFailure(j call, IOException ex) {
+            handler.post(new FailureTask(this));
+        }
+
+        public void onResponse(j call, i0 response) throws IOException {
+            try {
+                JSONObject object = new JSONObject();
+                object.put("statusCode", response.d());
+                object.put("data", response.a().string());
+                handler.post(new SuccessTask(this, object));
+            } catch (JSONException e) {
+                AppLog.error("InnerApi", "uploadFile assemble result exception!");
+                handler.post(new ErrorTask(this));
+            }
+        }
+
+        static class FailureTask implements Runnable {
+
+            final UploadCallback outer;
+
+            FailureTask(UploadCallback outer) {
+                this.outer = outer;
+            }
+
+            public void run() {
+                outer.callback.onFail();
+            }
+        }
+
+        static class SuccessTask implements Runnable {
+
+            final UploadCallback outer;
+            final JSONObject result;
+
+            SuccessTask(UploadCallback outer, JSONObject res) {
+                this.outer = outer;
+                this.result = res;
+            }
+
+            public void run() {
+                outer.callback.onSuccess(result);
+            }
+        }
+
+        static class ErrorTask implements Runnable {
+
+            final UploadCallback outer;
+
+            ErrorTask(UploadCallback outer) {
+                this.outer = outer;
+            }
+
+            public void run() {
+                outer.callback.onFail();
+            }
+        }
+    }
+}

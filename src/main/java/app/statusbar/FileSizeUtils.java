@@ -1,0 +1,107 @@
+package app.statusbar;
+
+import com.mirotix.lib.applet.client.AppLog;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.text.DecimalFormat;
+
+public class FileSizeUtils {
+
+    private static final int UNIT_TYPE_B = 1; // 单位类型：B
+    private static final int UNIT_TYPE_KB = 2;// 单位类型：KB
+    private static final int UNIT_TYPE_MB = 3;// 单位类型：MB
+    private static final int UNIT_TYPE_GB = 4;// 单位类型：GB
+
+    /**
+     * 获取文件(夹)大小
+     * key:
+     * {@link #UNIT_TYPE_B}: 单位类型：B
+     * {@link #UNIT_TYPE_KB} 单位类型：KB
+     * {@link #UNIT_TYPE_MB} 单位类型：MB
+     * {@link #UNIT_TYPE_GB} 单位类型：GB
+     *
+     * @param path 文件(夹)的路径
+     * @return double 文件(夹)大小
+     */
+    public static double getFileSize(String path, int unitType) {
+        double filesize = 0;
+        long blockSize = 0;
+        File f = new File(path);
+        try {
+            if (f.isDirectory()) {
+                blockSize = getDirectorySize(f);
+            } else {
+                blockSize = getFileLength(f);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            AppLog.error("获取文件大小", "获取失败!");
+        }
+        filesize = formatSize(blockSize, unitType);
+        return filesize;
+    }
+
+    /**
+     * 获取指定文件夹大小
+     */
+    private static long getDirectorySize(File f) throws Exception {
+        long size = 0;
+        // listFiles returns null for an unreadable directory, which throws here and is caught by
+        // getFileSize as a size of 0.
+        File flist[] = f.listFiles();
+        for (int i = 0; i < flist.length; i++) {
+            if (flist[i].isDirectory()) {
+                size = size + getDirectorySize(flist[i]);
+            } else {
+                size = size + getFileLength(flist[i]);
+            }
+        }
+        return size;
+    }
+
+    /**
+     * 获取指定文件大小
+     */
+    public static long getFileLength(File f) throws Exception {
+        long size = 0;
+        if (f.exists()) {
+            FileInputStream fis = new FileInputStream(f);
+            try {
+                // available() returns an int, so any file of 2 GiB or more is misreported.
+                size = fis.available();
+            } finally {
+                fis.close();
+            }
+        } else {
+            f.createNewFile();
+            AppLog.error("获取文件大小", "文件不存在!");
+        }
+        return size;
+    }
+
+    /**
+     * 文件大小转换
+     */
+    public static double formatSize(long size, int unitType) {
+        double filesize = 0;
+        // DecimalFormat uses the default locale, so a comma decimal separator would make
+        // Double.valueOf throw.
+        DecimalFormat df = new DecimalFormat("#.00");
+        switch (unitType) {
+            case UNIT_TYPE_B:
+                filesize = Double.valueOf(df.format((double) size)).doubleValue();
+                break;
+            case UNIT_TYPE_KB:
+                filesize = Double.valueOf(df.format((double) size / 1024)).doubleValue();
+                break;
+            case UNIT_TYPE_MB:
+                filesize = Double.valueOf(df.format((double) size / 1048576)).doubleValue();
+                break;
+            case UNIT_TYPE_GB:
+                filesize = Double.valueOf(df.format((double) size / 1073741824)).doubleValue();
+                break;
+        }
+        return filesize;
+    }
+}
