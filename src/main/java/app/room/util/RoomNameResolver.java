@@ -144,7 +144,7 @@ public class RoomNameResolver {
             if (index < text.length() && width <= maxWidth) {
                 String character = String.valueOf(text.charAt(index));
                 ++index;
-                width += TextWidthKt.displayWidth(character);
+                width += TextWidthKt.contentLength(character);
                 hasMore = true;
             } else {
                 hasMore = false;

@@ -1,3 +1,5 @@
+@file:JvmName("TextWidthKt")
+
 package app.room.util
 
 /**

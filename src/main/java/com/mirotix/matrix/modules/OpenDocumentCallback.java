@@ -42,7 +42,7 @@ class OpenDocumentCallback implements ICallback {
             activity.openButton.setEnabled(true);
             // The icon is chosen from the extension given to the constructor, not from the path
             // that was returned.
-            activity.fileIcon.setImageResource(FileIcons.INSTANCE.lookup(fileExt));
+            activity.fileIcon.setImageResource(FileIcons.Companion.iconForExtension(fileExt));
             activity.fileSizeView.setText(FileSizeFormatter.formatFileSize(FileUtils.getFileLength(filePath)));
         });
     }

@@ -16,10 +16,10 @@ import app.resource.ids.DrawableIds
 import app.resource.ids.LayoutRes
 import app.resource.ids.StringIds
 import app.resource.ids.ViewIds
-import c.a.b0.d_2
-import c.a.n
-import c.a.y.b.a_2
-import c.a.z.b_2
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Consumer
 import java.io.File
 import java.util.concurrent.TimeUnit
 
@@ -48,8 +48,8 @@ open class AbsVideoPlayer<T> : FrameLayout {
 
     private var autoPlay = false
 
-    private var progressDisposable: b_2? = null
-    private var hideControllerDisposable: b_2? = null
+    private var progressDisposable: Disposable? = null
+    private var hideControllerDisposable: Disposable? = null
 
     private var wasPlayingBeforeSeek = false
 
@@ -80,9 +80,9 @@ open class AbsVideoPlayer<T> : FrameLayout {
     private fun scheduleControllerHide() {
         hideControllerDisposable?.dispose()
         controllerLayout.visibility = View.VISIBLE
-        hideControllerDisposable = n.b(4000, TimeUnit.MILLISECONDS)
-                .a(a_2.a())
-                .a(d_2<Long> {
+        hideControllerDisposable = Observable.timer(4000, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(Consumer<Long> {
                     hideController()
                 }, ShowControllerErrorLogger)
     }
@@ -93,10 +93,10 @@ open class AbsVideoPlayer<T> : FrameLayout {
      */
     private fun startUpdatingProgress() {
         progressDisposable?.dispose()
-        progressDisposable = n.a(20, TimeUnit.MILLISECONDS)
-                .a(a_2.a())
-                .a(d_2<Long> {
-                    videoSeekBar.progress = videoView.currentPosition
+        progressDisposable = Observable.interval(20, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(Consumer<Long> {
+                    videoSeekBar.setProgress(videoView.currentPosition)
                 }, ProgressErrorLogger)
     }
 
@@ -113,8 +113,8 @@ open class AbsVideoPlayer<T> : FrameLayout {
     fun prepareAndPlay() {
         runWhenFileReady {
             videoView.setVideoPath(videoFile?.absolutePath)
-            videoSeekBar.max = videoView.duration
-            videoSeekBar.progress = videoView.currentPosition
+            videoSeekBar.setMax(videoView.duration)
+            videoSeekBar.setProgress(videoView.currentPosition)
             hideController()
             if (autoPlay) {
                 // With autoPlay, playback starts 100 ms later instead of immediately; the same
@@ -171,7 +171,7 @@ open class AbsVideoPlayer<T> : FrameLayout {
             ivCenterPlay.visibility = View.VISIBLE
             hideControllerDisposable?.dispose()
             progressDisposable?.dispose()
-            videoSeekBar.progress = videoView.duration
+            videoSeekBar.setProgress(videoView.duration)
             showController()
         }
 
@@ -180,7 +180,7 @@ open class AbsVideoPlayer<T> : FrameLayout {
             showThumbnail()
             hideControllerDisposable?.dispose()
             progressDisposable?.dispose()
-            videoSeekBar.progress = videoView.duration
+            videoSeekBar.setProgress(videoView.duration)
             false
         }
 
@@ -189,8 +189,8 @@ open class AbsVideoPlayer<T> : FrameLayout {
             // The black background set during init is cleared only once the video is prepared, so
             // no stale frame shows before the first one.
             videoView.setBackgroundColor(ContextCompat.getColor(context, android.R.color.transparent))
-            videoSeekBar.progress = videoView.currentPosition
-            videoSeekBar.max = videoView.duration
+            videoSeekBar.setProgress(videoView.currentPosition)
+            videoSeekBar.setMax(videoView.duration)
             startUpdatingProgress()
         }
 

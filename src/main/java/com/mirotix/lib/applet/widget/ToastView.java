@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.mirotix.lib.applet.IdRes;
 import com.mirotix.lib.applet.IntegerRes;
 import com.mirotix.lib.applet.LayoutRes;
-import com.image.loader.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import com.mirotix.lib.applet.client.AppLog;
 
@@ -158,7 +158,7 @@ public class ToastView extends LinearLayout {
         } else {
             loadingView.setVisibility(View.GONE);
             imageView.setVisibility(View.VISIBLE);
-            ImageLoader.with(getContext()).load(name).into(imageView);
+            Glide.with(getContext()).load(name).into(imageView);
         }
     }
 

@@ -24,7 +24,8 @@ public class X5SwipeRefreshLayout extends SwipeRefreshLayout {
      */
     @Override
     public boolean canChildScrollUp() {
-        View firstChild = getChildAt(0);
+        // Child 0 is the layout's own refresh circle; the content view follows it.
+        View firstChild = getChildAt(1);
         if (firstChild != null && firstChild instanceof WebView) {
             WebView webView = (WebView) firstChild;
             View v = webView.getChildAt(0);
