@@ -2,10 +2,11 @@ package applet.location;
 
 import android.content.Context;
 
-import applet.ApiHandler;
-import callback.ApiCallback2;
+import app.api.ApiHandler;
+import app.bridge.ApiCallback2;
 
 import com.mirotix.kit.AppletService;
+import registry.ServiceRegistry;
 import com.mirotix.kit.JsonCallback;
 
 import org.json.JSONObject;
@@ -20,8 +21,8 @@ public class LocationHandler extends ApiHandler {
      */
     @Override
     public void handleEvent(String apiName, JSONObject req, final ApiCallback2 callback) {
-        b.b.a.a.d.a_2.b()
-                .a(AppletService.class)
+        ServiceRegistry.getInstance()
+                .getService(AppletService.class)
                 .initialize(getContext(), new JsonCallback() {
                     @Override
                     public void onResult(JSONObject object) {

@@ -8,11 +8,13 @@ import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.webkit.URLUtil;
 
-import applet.ApiHandler;
-import callback.ApiCallback2;
-import callback.FinCallback;
-import page.Page;
+import app.api.ApiHandler;
+import app.bridge.ApiCallback2;
+import app.api.FinCallback;
+import applet.sdk.runtime.core.page.Page;
 import storage.PathResolver;
+import registry.ServiceRegistry;
+import kotlin.text.StringsKt;
 
 import com.mirotix.kit.SelectorService;
 import com.mirotix.kit.ShareApi;
@@ -58,8 +60,8 @@ public class ShareHandler extends ApiHandler {
     @Override
     public void onCreate() {
         super.onCreate();
-        shareApi = b.b.a.a.d.a_2.b().a(ShareApi.class);
-        selectorService = b.b.a.a.d.a_2.b().a(SelectorService.class);
+        shareApi = ServiceRegistry.getInstance().getService(ShareApi.class);
+        selectorService = ServiceRegistry.getInstance().getService(SelectorService.class);
     }
 
     /**
@@ -67,14 +69,14 @@ public class ShareHandler extends ApiHandler {
      * payload is root.content = msg, msg.info = info, sent to the selector as a JSON string.
      */
     private void handleShareAppMessage(String apiName, JSONObject req, ApiCallback2 callback) {
-        AppLog.log(TAG, String.format("invoke event:%s", apiName));
+        AppLog.debug(TAG, String.format("invoke event:%s", apiName));
 
         if (req == null || req.length() == 0) {
             callback.onFail();
             return;
         }
 
-        AppInfo appInfo = AppRegistry.getInstance().getAppInfo();
+        AppInfo appInfo = AppRegistry.getInstance().getCurrentAppInfo();
         if (appInfo == null) {
             callback.onFail();
             return;
@@ -147,7 +149,7 @@ public class ShareHandler extends ApiHandler {
     }
 
     private void handleShareToWechat(String apiName, JSONObject req, ApiCallback2 callback) {
-        AppLog.log(TAG, String.format("invoke event:%s", apiName));
+        AppLog.debug(TAG, String.format("invoke event:%s", apiName));
 
         if (shareApi == null) {
             callback.onFail();
@@ -284,7 +286,7 @@ public class ShareHandler extends ApiHandler {
             });
         } else {
             if (thumbUrl.startsWith("finfile://")) {
-                String path = e.v.f_2.a(thumbUrl, "finfile://");
+                String path = StringsKt.removePrefix(thumbUrl, "finfile://");
                 String file = resolveInside(pathResolver.getUserDataPath(activity), path);
                 Bitmap bitmap = file == null ? null : BitmapFactory.decodeFile(file);
                 if (bitmap == null) {
@@ -327,7 +329,7 @@ public class ShareHandler extends ApiHandler {
         } catch (IOException ex) {
             // An I/O failure is logged and treated as "not inside", so the caller falls back to
             // the snapshot.
-            AppLog.log(TAG, String.format("resolve path failed:%s", ex.getMessage()));
+            AppLog.debug(TAG, String.format("resolve path failed:%s", ex.getMessage()));
         }
         return null;
     }

@@ -2,8 +2,8 @@ package applet.share;
 
 import android.graphics.Bitmap;
 
-import callback.ApiCallback2;
-import callback.FinCallback;
+import app.bridge.ApiCallback2;
+import app.api.FinCallback;
 
 import com.mirotix.lib.applet.main.FinAppActivity;
 import com.google.gson.JsonObject;

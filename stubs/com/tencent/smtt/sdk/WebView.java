@@ -27,6 +27,31 @@ public class WebView extends FrameLayout {
         addView(webView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
+    /** The inner view that loads pages and runs their JavaScript. */
+    public android.webkit.WebView getInnerView() {
+        return webView;
+    }
+
+    public android.webkit.WebSettings getSettings() {
+        return webView.getSettings();
+    }
+
+    public void loadUrl(String url) {
+        webView.loadUrl(url);
+    }
+
+    public void addJavascriptInterface(Object object, String name) {
+        webView.addJavascriptInterface(object, name);
+    }
+
+    public void evaluateJavascript(String script, ValueCallback<String> callback) {
+        webView.evaluateJavascript(script, callback == null ? null : callback::onReceiveValue);
+    }
+
+    public void destroy() {
+        webView.destroy();
+    }
+
     /** Records what this view draws at its current size. */
     public Picture capturePicture() {
         Picture picture = new Picture();

@@ -65,7 +65,7 @@ public class AppletInstaller {
                 } else {
                     // An already extracted package still has to pass the service.html check below.
                     success = true;
-                    AppLog.info("FinAppSyncManager", "The applet archive file does not need to be unzipped once again");
+                    AppLog.debug("FinAppSyncManager", "The applet archive file does not need to be unzipped once again");
                 }
             } catch (IOException e) {
                 AppLog.error("FinAppSyncManager", e.getMessage());

@@ -3,20 +3,20 @@ package app.network.api;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.applet.sdk.core.api.ApiHandler;
-import app.applet.sdk.core.callback.ApiCallback2;
+import app.api.ApiHandler;
+import app.bridge.ApiCallback2;
 import app.applet.sdk.core.storage.StorageManager;
 import app.applet.sdk.core.util.FileUtils;
-import app.applet.sdk.core.util.HttpUtils;
+import app.statusbar.HttpUtils;
 import app.applet.sdk.core.util.IoUtils;
 
 import com.mirotix.lib.applet.client.AppLog;
 
-import g.g0;
-import g.i0;
-import g.j;
-import g.k;
-import g.y;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Headers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -41,7 +41,7 @@ public class DownloadFileApi extends ApiHandler {
     }
 
     @Override
-    public void handle(String apiName, JSONObject params, final ApiCallback2 callback) {
+    public void handleEvent(String apiName, JSONObject params, final ApiCallback2 callback) {
         JSONObject jsonArgs;
         String url;
         JSONObject jsonHeader;
@@ -52,15 +52,15 @@ public class DownloadFileApi extends ApiHandler {
             callback.onFail();
             return;
         }
-        final y httpHeaders = y.a(HttpUtils.toMap(jsonHeader));
-        g0.a_2 builder = new g0.a_2();
-        builder.a(httpHeaders);
-        builder.b(url);
-        g0 request = builder.a();
-        HttpUtils.enqueue(request, new k() {
+        final Headers httpHeaders = Headers.of(HttpUtils.toMap(jsonHeader));
+        Request.Builder builder = new Request.Builder();
+        builder.headers(httpHeaders);
+        builder.url(url);
+        Request request = builder.build();
+        HttpUtils.enqueue(request, new Callback() {
 
             @Override
-            public void onFailure(j call, IOException ex) {
+            public void onFailure(Call call, IOException ex) {
                 handler.post(new Runnable() {
 
                     @Override
@@ -72,16 +72,16 @@ public class DownloadFileApi extends ApiHandler {
             }
 
             @Override
-            public void onResponse(j call, i0 response) throws IOException {
+            public void onResponse(Call call, Response response) throws IOException {
                 FileOutputStream os = null;
                 InputStream is = null;
                 File cachedFile;
                 // Save the body to a temp file; the result is reported as a finfile:// path
                 try {
-                    String path = response.v().g().c();
+                    String path = response.request().url().encodedPath();
                     String fileName = "tmp_" + System.currentTimeMillis() + FileUtils.getExtension(path);
                     cachedFile = new File(cacheDir, fileName);
-                    is = response.a().byteStream();
+                    is = response.body().byteStream();
                     os = new FileOutputStream(cachedFile);
                     byte[] buffer = new byte[4096];
                     int count;
@@ -94,7 +94,7 @@ public class DownloadFileApi extends ApiHandler {
                 } finally {
                     IoUtils.closeQuietly(is, os);
                 }
-                final int statusCode = response.d();
+                final int statusCode = response.code();
                 final String resultUrl = cachedFile != null ? "finfile://" + cachedFile.getName() : null;
                 handler.post(new Runnable() {
 

@@ -3,19 +3,19 @@ package app.network.api;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.applet.sdk.core.api.ApiHandler;
-import app.applet.sdk.core.callback.ApiCallback2;
-import app.applet.sdk.core.util.HttpUtils;
+import app.api.ApiHandler;
+import app.bridge.ApiCallback2;
+import app.statusbar.HttpUtils;
 
 import com.mirotix.lib.applet.client.AppLog;
 
-import g.g0;
-import g.h0;
-import g.i0;
-import g.j;
-import g.k;
-import g.w;
-import g.y;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.Headers;
 
 import java.io.IOException;
 import java.util.Map;
@@ -35,7 +35,7 @@ public class RequestApi extends ApiHandler {
     }
 
     @Override
-    public void handle(String apiName, JSONObject params, ApiCallback2 callback) {
+    public void handleEvent(String apiName, JSONObject params, ApiCallback2 callback) {
         JSONObject jsonArgs;
         String url;
         String method;
@@ -69,38 +69,38 @@ public class RequestApi extends ApiHandler {
             method = "GET";
         }
         Map<String, String> parameters = HttpUtils.toMap(jsonData);
-        y httpHeaders = y.a(HttpUtils.toMap(jsonHeader));
-        g0.a_2 builder = new g0.a_2();
-        builder.a(httpHeaders);
+        Headers httpHeaders = Headers.of(HttpUtils.toMap(jsonHeader));
+        Request.Builder builder = new Request.Builder();
+        builder.headers(httpHeaders);
         if("GET".equals(method)) {
-        	builder.b("User-Agent", "Mozilla/5.0 (Macintosh; Intel Mac OS X 10_13_5) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/67.0.3396.99 Safari/537.36");
+        	builder.header("User-Agent", "Mozilla/5.0 (Macintosh; Intel Mac OS X 10_13_5) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/67.0.3396.99 Safari/537.36");
        
-        	builder.b(url);
-        	final g0 request = builder.b().a();
+        	builder.url(url);
+        	final Request request = builder.get().build();
         	HttpUtils.enqueue(request, new RequestCallback(this, callback));
         }
         else {
             if(contentType.indexOf("application/json")>=0) {
-                h0 body = h0.create(null, data);
-	        	builder.b("User-Agent", "Mozilla/5.0 (Macintosh; Intel Mac OS X 10_13_5) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/67.0.3396.99 Safari/537.36");
+                RequestBody body = RequestBody.create(null, data);
+	        	builder.header("User-Agent", "Mozilla/5.0 (Macintosh; Intel Mac OS X 10_13_5) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/67.0.3396.99 Safari/537.36");
 	       
-	        	builder.b(url);
-	        	g0 request = builder.a(method, body).a();
+	        	builder.url(url);
+	        	Request request = builder.method(method, body).build();
 	            HttpUtils.enqueue(request, new RequestCallback(this, callback));
             } else {
-	            w.a_2 formBuilder = new w.a_2();
+	            FormBody.Builder formBuilder = new FormBody.Builder();
 	            for (Map.Entry<String, String> entry : parameters.entrySet()) {
-	                formBuilder.a(entry.getKey(), entry.getValue());
+	                formBuilder.add(entry.getKey(), entry.getValue());
 	            }
 	        
-	        	builder.b(url);
-	        	g0 request = builder.a(method, formBuilder.a()).a();
+	        	builder.url(url);
+	        	Request request = builder.method(method, formBuilder.build()).build();
 	            HttpUtils.enqueue(request, new RequestCallback(this, callback));
             }
         }
     }
 
-    static class RequestCallback implements k {
+    static class RequestCallback implements Callback {
 
         final ApiCallback2 callback;
 
@@ -108,21 +108,21 @@ public class RequestApi extends ApiHandler {
             this.callback = cb;
         }
 
-        public void onFailure(j call, IOException ex) {
+        public void onFailure(Call call, IOException ex) {
             handler.post(new FailureTask(this));
         }
 
-        public void onResponse(j call, i0 response) throws IOException {
+        public void onResponse(Call call, Response response) throws IOException {
             try {
                 JSONObject object = new JSONObject();
-                object.put("statusCode", response.d());
-                object.put("data", response.a().string());
+                object.put("statusCode", response.code());
+                object.put("data", response.body().string());
 
                 JSONObject header = new JSONObject();
-                y responseHeaders = response.f();
-                int size = responseHeaders.b();
+                Headers responseHeaders = response.headers();
+                int size = responseHeaders.size();
                 for (int i = 0; i < size; i++) {
-                    header.put(responseHeaders.a(i), responseHeaders.b(i));
+                    header.put(responseHeaders.name(i), responseHeaders.value(i));
                 }
                 object.put("header", header);
                 handler.post(new SuccessTask(this, object));

@@ -3,21 +3,21 @@ package app.network.api;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.applet.sdk.core.api.ApiHandler;
-import app.applet.sdk.core.callback.ApiCallback2;
+import app.api.ApiHandler;
+import app.bridge.ApiCallback2;
 import app.applet.sdk.core.storage.StorageManager;
-import app.applet.sdk.core.util.HttpUtils;
+import app.statusbar.HttpUtils;
 
 import com.mirotix.lib.applet.client.AppLog;
 
-import g.b0;
-import g.c0;
-import g.g0;
-import g.h0;
-import g.i0;
-import g.j;
-import g.k;
-import g.y;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Headers;
 
 import java.io.File;
 import java.io.IOException;
@@ -36,7 +36,7 @@ public class UploadFileApi extends ApiHandler {
     }
 
     @Override
-    public void handle(String apiName, JSONObject params, ApiCallback2 callback) {
+    public void handleEvent(String apiName, JSONObject params, ApiCallback2 callback) {
         JSONObject jsonArgs;
         String url;
         String filePath;
@@ -68,20 +68,20 @@ public class UploadFileApi extends ApiHandler {
             filePath = filePath.substring("file:".length());
         }
         Map<String, String> params2 = HttpUtils.toMap(formData);
-        y httpHeaders = y.a(HttpUtils.toMap(jsonHeader));
+        Headers httpHeaders = Headers.of(HttpUtils.toMap(jsonHeader));
 
         File file = new File(filePath);
-        c0.a_2 bodyBuilder = new c0.a_2();
-        bodyBuilder.a(c0.f);
-        bodyBuilder.a(fileName, file.getName(), h0.create(b0.b("image/jpeg"), file));
+        MultipartBody.Builder bodyBuilder = new MultipartBody.Builder();
+        bodyBuilder.setType(MultipartBody.FORM);
+        bodyBuilder.addFormDataPart(fileName, file.getName(), RequestBody.create(MediaType.parse("image/jpeg"), file));
         for (Map.Entry<String, String> entry : params2.entrySet()) {
-            bodyBuilder.a(entry.getKey(), entry.getValue());
+            bodyBuilder.addFormDataPart(entry.getKey(), entry.getValue());
         }
-        g0.a_2 builder = new g0.a_2();
-        builder.a(httpHeaders);
-        builder.b(url);
-        builder.a(bodyBuilder.a());
-        g0 request = builder.a();
+        Request.Builder builder = new Request.Builder();
+        builder.headers(httpHeaders);
+        builder.url(url);
+        builder.post(bodyBuilder.build());
+        Request request = builder.build();
         HttpUtils.enqueue(request, new UploadCallback(this, callback));
     }
 
@@ -102,7 +102,7 @@ public class UploadFileApi extends ApiHandler {
         }
     }
 
-    static class UploadCallback implements k {
+    static class UploadCallback implements Callback {
 
         final ApiCallback2 callback;
 
@@ -110,15 +110,15 @@ public class UploadFileApi extends ApiHandler {
             this.callback = println;
         }
 
-        public void onFailure(j call, IOException ex) {
+        public void onFailure(Call call, IOException ex) {
             handler.post(new FailureTask(this));
         }
 
-        public void onResponse(j call, i0 response) throws IOException {
+        public void onResponse(Call call, Response response) throws IOException {
             try {
                 JSONObject object = new JSONObject();
-                object.put("statusCode", response.d());
-                object.put("data", response.a().string());
+                object.put("statusCode", response.code());
+                object.put("data", response.body().string());
                 handler.post(new SuccessTask(this, object));
             } catch (JSONException e) {
                 AppLog.error("InnerApi", "uploadFile assemble result exception!");

@@ -6,15 +6,17 @@ import android.graphics.Bitmap
 import com.alibaba.android.arouter.facade.template.IProvider
 
 /**
- * An ARouter provider for sharing. ShareCallback declares no methods, so T only tags the expected
- * result type.
+ * An ARouter provider for sharing. ShareCallback hands back the share's result of type T.
  */
 interface ShareApi : IProvider {
 
     /**
-     * An empty marker interface; shareImage uses T = Int for an error code, per its doc comment.
+     * shareImage uses T = Int for an error code, per its doc comment.
      */
-    interface ShareCallback<T>
+    interface ShareCallback<T> {
+        /** The share's outcome, as the share service reports it. */
+        fun onResult(result: T)
+    }
 
     /**
      * 微信分享网页(链接)

@@ -11,7 +11,7 @@ import java.io.Serializable
  */
 data class Applet(
 
-    @SerializedName("id") var id: String,
+    @SerializedName("id") var appletId: String,
     @SerializedName("name") var name: String?,
     @SerializedName("type") var type: String?,
     @SerializedName("icon") var icon: String?,
@@ -24,8 +24,8 @@ data class Applet(
     @SerializedName("tag") var tag: String?,
     @SerializedName("thumbnail") var thumbnail: String?,
     @SerializedName("group") var group: String?,
-    @SerializedName("osType") var osType: MutableList<String>?,
-    @SerializedName("appType") var appType: MutableList<String>?,
+    @SerializedName("osType") var osTypes: MutableList<String>?,
+    @SerializedName("appType") var appTypes: MutableList<String>?,
     @SerializedName("info") var info: Map<String, Any>?,
     @SerializedName("timeLastUsed") var timeLastUsed: Long,
     @SerializedName("numberUsed") var numberUsed: Int,

@@ -3,7 +3,7 @@ package com.mirotix.matrix.api;
 import android.content.Context;
 
 import com.mirotix.matrix.interfaces.ICallback;
-import com.mirotix.matrix.services.MatrixManager;
+import com.mirotix.matrix.services.MatrixServices;
 
 import java.util.Map;
 
@@ -33,7 +33,7 @@ public class AppConfigModule extends BaseApi {
         if (functionName.equals("getAppConfig")) {
             // The config map is passed to the callback as returned by the session; any other
             // function name gets no callback at all.
-            Map config = MatrixManager.getInstance().getSession().getConfig().getAppConfig();
+            Map config = MatrixServices.getInstance().getSession().getConfig().getAppConfig();
             callback.onSuccess(config);
         }
 

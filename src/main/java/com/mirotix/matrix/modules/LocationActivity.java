@@ -364,8 +364,8 @@ public class LocationActivity extends AppCompatActivity {
                         // The event is sent asynchronously, and the activity finishes without
                         // waiting. The outcome is only logged. The chosen PoiItem is also returned
                         // to the caller as "searchInfo".
-                        Event event = new Event(locationMessage, MatrixServices.getInstance().getSession().getMxSession().getMyUserId(), roomId);
-                        Room room = MatrixServices.getInstance().getSession().getMxSession().getDataHandler().getRoom(roomId);
+                        Event event = new Event(locationMessage, MatrixServices.getInstance().getSession().getSession().getMyUserId(), roomId);
+                        Room room = MatrixServices.getInstance().getSession().getSession().getDataHandler().getRoom(roomId);
                         room.getRoomSummary().setIsJoined();
                         room.sendEvent(event, new ApiCallback<Void>() {
                             @Override

@@ -58,15 +58,15 @@ public class AppletManager {
     }
 
     final String buildDownloadUrl(String downloadUrl) {
-        return api.getDownloadUrl(downloadUrl) + "?jwt=" + jwt;
+        return api.buildResourceUrl(downloadUrl) + "?jwt=" + jwt;
     }
 
     private String buildInfoUrl(String appId) {
-        return api.getInfoUrl(appId) + "?jwt=" + jwt;
+        return api.buildWidgetUrl(appId) + "?jwt=" + jwt;
     }
 
     private String buildVersionUrl(String appId) {
-        return api.getVersionUrl(appId) + "?jwt=" + jwt;
+        return api.buildDataUrl(appId) + "?jwt=" + jwt;
     }
 
     /**

@@ -60,13 +60,13 @@ public class FinAppActivity extends AppCompatActivity implements AppletListener 
 
     @Override
     public void notifyPageSubscribeHandler(String event, String data, int[] webviewIds) {
-        AppLog.log("FinAppActivity", String.format("notifyPageSubscribeHandler(%s, %s, %s)", Arrays.toString(webviewIds), event, data));
+        AppLog.debug("FinAppActivity", String.format("notifyPageSubscribeHandler(%s, %s, %s)", Arrays.toString(webviewIds), event, data));
         pageContainer.dispatchSubscribe(event, data, webviewIds);
     }
 
     @Override
     public void notifyServiceSubscribeHandler(String event, String data, int webviewId) {
-        AppLog.log("FinAppActivity", String.format("notifyServiceSubscribeHandler('%s', %s, %s)", event, data, webviewId));
+        AppLog.debug("FinAppActivity", String.format("notifyServiceSubscribeHandler('%s', %s, %s)", event, data, webviewId));
         serviceHost.dispatch(event, data, webviewId);
     }
 
@@ -109,7 +109,7 @@ public class FinAppActivity extends AppCompatActivity implements AppletListener 
         if (TextUtils.isEmpty(appInfo.getAppId())) {
             throw new IllegalArgumentException("Intent has not extra 'app_id', start FinAppActivity failed!");
         }
-        AppLog.log("FinAppActivity", String.format("MiniApp[%s] open", appInfo.getAppId()));
+        AppLog.debug("FinAppActivity", String.format("MiniApp[%s] open", appInfo.getAppId()));
 
         // Registering makes this app the registry's current app, replacing any earlier one.
         AppRegistry.getInstance().register(appInfo);
@@ -158,7 +158,7 @@ public class FinAppActivity extends AppCompatActivity implements AppletListener 
             super.onDestroy();
             return;
         }
-        AppLog.log("FinAppActivity", String.format("MiniApp[%s] close", appSession.getAppId()));
+        AppLog.debug("FinAppActivity", String.format("MiniApp[%s] close", appSession.getAppId()));
         appBridge.release();
 
         StatusBarUtils.remove(this, appSession.getAppId());
@@ -174,7 +174,7 @@ public class FinAppActivity extends AppCompatActivity implements AppletListener 
 
     @Override
     public boolean onPageEvent(String event, String data) {
-        AppLog.log("FinAppActivity", String.format("onPageEvent(%s, %s)", event, data));
+        AppLog.debug("FinAppActivity", String.format("onPageEvent(%s, %s)", event, data));
         return pageContainer.dispatchEvent(event, data, this);
     }
 
@@ -189,7 +189,7 @@ public class FinAppActivity extends AppCompatActivity implements AppletListener 
         super.onRestart();
         // Assumes appSession is set; onRestart cannot follow the early-return path because that
         // path calls finish.
-        AppLog.log("FinAppActivity", String.format("MiniApp[%s] onRestart", appSession.getAppId()));
+        AppLog.debug("FinAppActivity", String.format("MiniApp[%s] onRestart", appSession.getAppId()));
     }
 
     @Override
@@ -200,7 +200,7 @@ public class FinAppActivity extends AppCompatActivity implements AppletListener 
 
     @Override
     public void onServiceReady() {
-        AppLog.log("FinAppActivity", "onServiceReady()");
+        AppLog.debug("FinAppActivity", "onServiceReady()");
         // Reached only after initServiceViews, so pageContainer is available for the launches
         // below.
         loadingIndicator.hide();

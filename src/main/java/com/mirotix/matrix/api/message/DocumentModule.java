@@ -23,7 +23,7 @@ import com.bumptech.glide.request.transition.Transition;
 import com.mirotix.matrix.api.BaseApi;
 import com.mirotix.matrix.interfaces.ICallback;
 import com.mirotix.matrix.modules.DocPreviewActivity;
-import com.mirotix.matrix.services.MatrixManager;
+import com.mirotix.matrix.services.MatrixServices;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -202,7 +202,7 @@ public class DocumentModule extends BaseApi {
 
                     // The media message is sent for every mime type, regardless of which callback
                     // branch ran above.
-                    Room room = MatrixManager.getInstance().getSession().getMxSession().getDataHandler().getRoom(mRoomId);
+                    Room room = MatrixServices.getInstance().getSession().getSession().getDataHandler().getRoom(mRoomId);
                     // mark the room as joined before sending the media
                     room.getRoomSummary().setIsJoined();
                     room.sendMediaMessage(roomMediaMessage, width, len, new org.matrix.androidsdk.data.RoomMediaMessage.EventCreationListener(){

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.mirotix.matrix.api.BaseApi;
 import com.mirotix.matrix.interfaces.ICallback;
-import com.mirotix.matrix.services.MatrixManager;
+import com.mirotix.matrix.services.MatrixServices;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -38,10 +38,10 @@ public class LoadMessageModule extends BaseApi {
 			String roomId = String.valueOf(args.get("roomId"));
 			// loadMessage never invokes the callback; results are delivered through the message
 			// service.
-			MatrixManager.getInstance().getMessages().loadMessage(roomId);
+			MatrixServices.getInstance().getMessages().loadMessage(roomId);
 
 		}else if(functionName.equals("canPaginate")){
-			MXSession session = MatrixManager.getInstance().getSession().getMxSession();
+			MXSession session = MatrixServices.getInstance().getSession().getSession();
 			String roomId = String.valueOf(args.get("roomId"));
 			Room room = session.getDataHandler().getRoom(roomId);
 			// Double-brace initialisation creates an anonymous HashMap subclass that captures

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.mirotix.matrix.api.BaseApi;
 import com.mirotix.matrix.interfaces.ICallback;
-import com.mirotix.matrix.services.MatrixManager;
+import com.mirotix.matrix.services.MatrixServices;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -35,7 +35,7 @@ public class MarkAllAsReadModule extends BaseApi {
     @Override
     public void invoke(String functionName, Map args, ICallback callback) {
         String roomId = String.valueOf(args.get("roomId"));
-        MXSession session = MatrixManager.getInstance().getSession().getMxSession();
+        MXSession session = MatrixServices.getInstance().getSession().getSession();
         Room room = session.getDataHandler().getRoom(roomId);
         Event event = room.getStore().getLatestEvent(roomId);
         // Both the read marker and the read receipt point at the latest event.

@@ -33,7 +33,7 @@ public class GetContactsModule extends BaseApi {
     @Override
     public void invoke(String api, final Map data, ICallback callback) {
 
-        final MXSession session = MatrixServices.getInstance().getSession().getMxSession();
+        final MXSession session = MatrixServices.getInstance().getSession().getSession();
 
 
         List<String> directChatRoomIdsList = session.getDataHandler().getDirectChatRoomIdsList();

@@ -36,7 +36,7 @@ public class GetRoomMembersModule extends BaseApi {
         // dereferenced below without a null check.
         String roomId = String.valueOf(data.get("roomId"));
 
-        final MXDataHandler dataHandler = MatrixServices.getInstance().getSession().getMxSession().getDataHandler();
+        final MXDataHandler dataHandler = MatrixServices.getInstance().getSession().getSession().getDataHandler();
         final Room room = dataHandler.getRoom(roomId);
         final List<Object> list = new ArrayList<>();
         for(RoomMember member: room.getState().getLoadedMembers()){

@@ -8,7 +8,12 @@ import com.mirotix.matrix.services.MatrixServices;
 
 import java.util.Map;
 
+import org.matrix.androidsdk.MXSession;
+import org.matrix.androidsdk.core.callback.ApiCallback;
+import org.matrix.androidsdk.core.model.MatrixError;
 import org.matrix.androidsdk.data.Room;
+
+import java.util.HashMap;
 
 public class SetRoomTagModule extends BaseApi {
     private static final String TAG = "SetRoomTagModule";
@@ -32,8 +37,30 @@ public class SetRoomTagModule extends BaseApi {
         String roomId = String.valueOf(data.get("roomId"));
         String tag = String.valueOf(data.get("tag"));
 
-        // The room is only looked up; no tag is applied and no callback is made.
-        Room room = MatrixServices.getInstance().getSession().getMxSession().getDataHandler().getRoom(roomId);
+        // The tag is put on the room through the homeserver, and the outcome answers the call.
+        MXSession session = MatrixServices.getInstance().getSession().getSession();
+        Room room = session.getDataHandler().getRoom(roomId);
+        session.getRoomsApiClient().addTag(roomId, tag, null, new ApiCallback<Void>() {
+            @Override
+            public void onSuccess(Void info) {
+                callback.onSuccess(new HashMap<String, Object>());
+            }
+
+            @Override
+            public void onNetworkError(Exception e) {
+                callback.onFail(e.getMessage());
+            }
+
+            @Override
+            public void onMatrixError(MatrixError e) {
+                callback.onFail(e.error);
+            }
+
+            @Override
+            public void onUnexpectedError(Exception e) {
+                callback.onFail(e.getMessage());
+            }
+        });
     }
 
     @Override

@@ -29,7 +29,7 @@ public class GetUserInfoModule extends BaseApi {
     @Override
     public void invoke(String api, final Map data, ICallback callback) {
 
-        MXSession session = MatrixServices.getInstance().getSession().getMxSession();
+        MXSession session = MatrixServices.getInstance().getSession().getSession();
 
         String userId = String.valueOf(data.get("userId"));
         // User data comes from the local store only, with no server request.

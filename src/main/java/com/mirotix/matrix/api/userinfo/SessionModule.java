@@ -38,14 +38,14 @@ public class SessionModule extends BaseApi {
 
         if (api.equals("getSession")) {
             // Assumes an existing session; a null session throws here instead of calling onFail.
-            MXSession session = MatrixServices.getInstance().getSession().getMxSession();
+            MXSession session = MatrixServices.getInstance().getSession().getSession();
             Map<String, String> result = new HashMap<>();
             result.put("userId", session.getMyUserId());
             result.put("jwt", session.getCredentials().jwt);
             result.put("accessToken", session.getCredentials().accessToken);
             callback.onSuccess(result);
         } else if (api.equals("initSession")) {
-            MXSession session = MatrixServices.getInstance().getSession().getMxSession();
+            MXSession session = MatrixServices.getInstance().getSession().getSession();
             // Messages are initialised before the session check, so this runs on every initSession
             // call, including when a session already exists.
             MatrixServices.getInstance().getMessages().init();
@@ -56,7 +56,7 @@ public class SessionModule extends BaseApi {
             Log.d(TAG, new Gson().toJson(data));
             // A fresh session is built only when none exists; the boolean result picks onSuccess
             // or onFail.
-            if (MatrixServices.getInstance().getSession().initSession(getContext())) {
+            if (MatrixServices.getInstance().getSession().hasStoredSession(getContext())) {
                 callback.onSuccess(new HashMap<String, Object>());
             } else {
                 callback.onFail(new HashMap<String, Object>());
@@ -84,7 +84,7 @@ public class SessionModule extends BaseApi {
             info.accessToken = data.get("access_token").toString();
             info.homeServer = data.get("home_server").toString();
             info.mobile = data.get("mobile").toString();
-            MatrixServices.getInstance().getSession().setSessionInfo(info);
+            MatrixServices.getInstance().getSession().setConfig(info);
 
 
             // The jwt is also given to the applet client, so both hold the same token after this
@@ -94,7 +94,7 @@ public class SessionModule extends BaseApi {
         } else if (api.equals("getSessionInfo")) {
 
 
-            SessionInfo sessionInfo = MatrixServices.getInstance().getSession().getSessionInfo();
+            SessionInfo sessionInfo = MatrixServices.getInstance().getSession().getConfig();
             // Fails with a null payload when no session info has been set.
             if (sessionInfo == null) {
                 callback.onFail(null);

@@ -14,6 +14,8 @@ import app.bridge.ViewIds;
 
 import com.mirotix.matrix.services.MatrixServices;
 
+import com.bumptech.glide.Glide;
+
 import java.io.File;
 import java.util.Collection;
 import java.util.List;
@@ -36,7 +38,7 @@ public class RoomAdapter extends ArrayAdapter<RoomItem> {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         final RoomItem roomItem = getItem(position);
-        MXSession session = MatrixServices.getInstance().getSession().getMxSession();
+        MXSession session = MatrixServices.getInstance().getSession().getSession();
         // The store is expected to hold every listed room; a missing room makes the direct branch
         // throw.
         Room room =  session.getDataHandler().getStore().getRoom(roomItem.roomId);
@@ -63,14 +65,14 @@ public class RoomAdapter extends ArrayAdapter<RoomItem> {
                 }
                 // The URL carries the access token as a query parameter and asks the server for a
                 // 50x50 crop.
-                final String avatarPath =  roomItem.avatarPath = String.format("%s/_matrix/client/r0/profile/%s/avatar?access_token=%s&width=50&height=50&method=crop",MatrixServices.getInstance().getSession().getConfig().homeServerUrl,  member.getUserId(), session.getCredentials().accessToken);
+                final String avatarPath =  roomItem.avatarPath = String.format("%s/_matrix/client/r0/profile/%s/avatar?access_token=%s&width=50&height=50&method=crop",MatrixServices.getInstance().getSession().getConfig().homeServer,  member.getUserId(), session.getCredentials().accessToken);
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        b.e.a.c_2.e(getContext())
-                                .a(avatarPath)
-                                .c()
-                                .a(target.avatarView);
+                        Glide.with(getContext())
+                                .load(avatarPath)
+                                .centerCrop()
+                                .into(target.avatarView);
                     }
                 });
 
@@ -82,10 +84,10 @@ public class RoomAdapter extends ArrayAdapter<RoomItem> {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    b.e.a.c_2.e(getContext())
-                            .a(new File(avatarPath))
-                            .c()
-                            .a(target.avatarView);
+                    Glide.with(getContext())
+                            .load(new File(avatarPath))
+                            .centerCrop()
+                            .into(target.avatarView);
                 }
             });
 

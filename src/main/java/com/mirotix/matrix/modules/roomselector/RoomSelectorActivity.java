@@ -29,6 +29,8 @@ import com.google.gson.FieldNamingPolicy;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
+import com.bumptech.glide.Glide;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -97,9 +99,9 @@ public class RoomSelectorActivity extends AppCompatActivity {
                 TextView nameView = (TextView) dialogView.findViewById(ViewIds.send_room_name);
                 nameView.setText(room.name);
 
-                builder2.b("发送给:");
-                builder2.b(dialogView);
-                final AlertDialog dialog = builder2.c();
+                builder2.setTitle("发送给:");
+                builder2.setView(dialogView);
+                final AlertDialog dialog = builder2.show();
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -107,20 +109,20 @@ public class RoomSelectorActivity extends AppCompatActivity {
                         // still be null here; empty or URL paths are loaded as strings, anything
                         // else as a local file.
                         if(PathUtils.isEmpty(room.avatarPath) || PathUtils.isUrl(room.avatarPath))
-                            b.e.a.c_2.a(RoomSelectorActivity.this)
-                                    .a(room.avatarPath)
-                                    .c()
-                                    .a(avatarView);
+                            Glide.with(RoomSelectorActivity.this)
+                                    .load(room.avatarPath)
+                                    .centerCrop()
+                                    .into(avatarView);
                         else
-                            b.e.a.c_2.a(RoomSelectorActivity.this)
-                                    .a(new File(room.avatarPath))
-                                    .c()
-                                    .a(avatarView);
+                            Glide.with(RoomSelectorActivity.this)
+                                    .load(new File(room.avatarPath))
+                                    .centerCrop()
+                                    .into(avatarView);
 
-                        b.e.a.c_2.a(RoomSelectorActivity.this)
-                                .a(appThumbnail)
-                                .c()
-                                .a(previewView);
+                        Glide.with(RoomSelectorActivity.this)
+                                .load(appThumbnail)
+                                .centerCrop()
+                                .into(previewView);
 
                     }
                 });
@@ -168,8 +170,8 @@ public class RoomSelectorActivity extends AppCompatActivity {
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.f(true);
-            actionBar.d(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeButtonEnabled(true);
         }
 
     }

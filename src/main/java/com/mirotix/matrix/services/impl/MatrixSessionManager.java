@@ -11,8 +11,8 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
 
-import app.base.applet.sdk.callback.FinCallback;
-import app.base.applet.sdk.callback.IApplet;
+import app.api.FinCallback;
+import app.api.IApplet;
 import app.base.matrix.R;
 import app.model.ServerConfig;
 import app.model.SessionInfo;

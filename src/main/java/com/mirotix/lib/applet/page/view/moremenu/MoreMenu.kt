@@ -21,6 +21,9 @@ import com.mirotix.lib.applet.main.FinAppActivity
 import com.google.gson.JsonObject
 import com.tencent.smtt.sdk.ValueCallback
 import org.jetbrains.anko.alert
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import registry.ServiceRegistry
 
 /**
  * Drop-down menu overlay for an applet page. It starts GONE, and toggleMenu() switches it between
@@ -71,7 +74,7 @@ class MoreMenu : FrameLayout {
             }
             R.id.fin_applet_more_menu_item_collect -> {
                 // Work runs on a background scheduler, the result is delivered on the main thread
-                getAppletService()?.findApplet(getAppId())?.b(c.a.g0.a_2.b())?.a(c.a.y.b.a_2.a())?.a({
+                getAppletService()?.findApplet(getAppId())?.subscribeOn(Schedulers.io())?.observeOn(AndroidSchedulers.mainThread())?.subscribe({
                     val result = JsonObject()
                     result.addProperty("title", "已收藏")
                     result.addProperty("image", "success")
@@ -81,7 +84,7 @@ class MoreMenu : FrameLayout {
                 }
             }
             R.id.fin_applet_more_menu_item_cancel_collect -> {
-                getAppletService()?.getApplet(getAppId())?.b(c.a.g0.a_2.b())?.a(c.a.y.b.a_2.a())?.a({
+                getAppletService()?.getApplet(getAppId())?.subscribeOn(Schedulers.io())?.observeOn(AndroidSchedulers.mainThread())?.subscribe({
                     val result = JsonObject()
                     result.addProperty("title", "已取消收藏")
                     result.addProperty("image", "success")
@@ -103,7 +106,7 @@ class MoreMenu : FrameLayout {
     }
 
     private fun getAppletService(): AppletService? {
-        return b.b.a.a.d.a_2.b().a(AppletService::class.java)
+        return ServiceRegistry.getInstance().getService(AppletService::class.java)
     }
 
     private fun notifyListener(success: Boolean, result: String) {
