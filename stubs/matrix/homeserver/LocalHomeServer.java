@@ -298,7 +298,9 @@ public class LocalHomeServer {
             if (!room.canSee(userId)) {
                 continue;
             }
-            events.addAll(room.timeline);
+            for (Event event : room.timeline) {
+                events.add(copy(event));
+            }
             for (ReceiptData receipt : room.receipts.values()) {
                 events.add(receiptEvent(room, receipt));
             }
@@ -402,8 +404,19 @@ public class LocalHomeServer {
             return;
         }
         for (Stream stream : new ArrayList<>(list)) {
-            mainHandler.post(() -> stream.onEvent(event));
+            Event copy = copy(event);
+            mainHandler.post(() -> stream.onEvent(copy));
         }
+    }
+
+    /** Each session gets its own copy, as it would parse its own from the wire. */
+    private static Event copy(Event event) {
+        Event copy = new Event(event.type, event.getContentAsJsonObject().deepCopy(), event.sender, event.roomId);
+        copy.eventId = event.eventId;
+        copy.stateKey = event.stateKey;
+        copy.redacts = event.redacts;
+        copy.originServerTs = event.originServerTs;
+        return copy;
     }
 
     private Event typingEvent(ServerRoom room) {

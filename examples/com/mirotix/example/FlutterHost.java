@@ -11,6 +11,7 @@ import com.mirotix.matrix.services.MatrixServices;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -78,6 +79,8 @@ public class FlutterHost implements PluginRegistry.Registrar {
 
     /** Starts the plugin as the host app does: settings, SDK, then registration on an Activity. */
     public static FlutterHost start(String apiUrl) {
+        // The device has room for downloads.
+        ShadowStatFs.registerStats(RuntimeEnvironment.getApplication().getFilesDir(), 100_000, 100_000, 100_000);
         MatrixServices.getInstance().getSession().setUserData(settings(apiUrl));
         MatrixServices.getInstance().getSession().initSdk(RuntimeEnvironment.getApplication());
         return new FlutterHost(Robolectric.buildActivity(Activity.class).setup().get());
