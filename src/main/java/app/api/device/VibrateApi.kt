@@ -4,6 +4,8 @@ import android.app.Activity
 import app.api.ApiHandler
 import app.bridge.ApiCallback2
 import org.json.JSONObject
+import android.content.Context
+import android.os.Vibrator
 
 class VibrateApi(mActivity: Activity) : ApiHandler(mActivity) {
 
@@ -27,9 +29,21 @@ class VibrateApi(mActivity: Activity) : ApiHandler(mActivity) {
     }
 
     private fun vibrateLong(param: JSONObject, callback: ApiCallback2) {
+        vibrate(400, callback)
     }
 
     private fun vibrateShort(param: JSONObject, callback: ApiCallback2) {
+        vibrate(15, callback)
+    }
+
+    private fun vibrate(millis: Long, callback: ApiCallback2) {
+        val vibrator = getContext().getSystemService(Context.VIBRATOR_SERVICE) as Vibrator?
+        if (vibrator == null || !vibrator.hasVibrator()) {
+            callback.onFail()
+            return
+        }
+        vibrator.vibrate(millis)
+        callback.onSuccess(JSONObject())
     }
 
     companion object

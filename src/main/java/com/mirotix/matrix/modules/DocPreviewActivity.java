@@ -19,7 +19,7 @@ import sdk.core.base.common.file.FileUtils;
 import app.bridge.ColorResources;
 import sdk.core.ui.LayoutResources;
 import app.bridge.ViewIds;
-import sdk.core.ui.util.PermissionUtils;
+import common.util.PermissionUtils;
 import sdk.core.ui.util.StorageUtils;
 
 import com.mirotix.matrix.interfaces.ICallback;

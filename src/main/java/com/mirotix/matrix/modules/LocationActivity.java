@@ -20,7 +20,7 @@ import app.bridge.ColorResources;
 import app.bridge.DrawableIds;
 import app.bridge.core.LayoutIds;
 import app.bridge.ViewIds;
-import app.bridge.core.util.PermissionUtils;
+import common.util.PermissionUtils;
 
 import com.mirotix.matrix.modules.address.AddressAdapter;
 import com.mirotix.matrix.modules.address.OnAddressSelectedListener;

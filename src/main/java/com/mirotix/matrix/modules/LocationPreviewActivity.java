@@ -23,7 +23,7 @@ import app.room.bridge.LayoutIds;
 import app.bridge.RoomStrings;
 import app.bridge.ViewIds;
 
-import app.room.bridge.util.PermissionUtils;
+import common.util.PermissionUtils;
 
 import com.mirotix.matrix.modules.address.PoiItemFactory;
 import com.mirotix.matrix.modules.address.PreferenceUtils;

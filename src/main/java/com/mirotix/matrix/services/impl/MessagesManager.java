@@ -70,7 +70,8 @@ public class MessagesManager {
             return;
         }
         MXSession session = MatrixServices.getInstance().getSession().getSession();
-        Event event = new Event(Event.EVENT_TYPE_MESSAGE, gson.toJsonTree(content).getAsJsonObject(), session.getMyUserId(), roomId);
+        // Copied first: Gson writes an anonymous map class as null.
+        Event event = new Event(Event.EVENT_TYPE_MESSAGE, gson.toJsonTree(new HashMap<Object, Object>(content)).getAsJsonObject(), session.getMyUserId(), roomId);
         room.sendEvent(event, new ApiCallback<Void>() {
             @Override
             public void onSuccess(Void info) {
