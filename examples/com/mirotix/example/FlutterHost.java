@@ -32,6 +32,7 @@ public class FlutterHost implements PluginRegistry.Registrar {
 
     /** A call's answer: success with its value, or an error with its code and details. */
     public static class Reply {
+        public boolean answered;
         public boolean success;
         public String code;
         public Object value;
@@ -108,35 +109,41 @@ public class FlutterHost implements PluginRegistry.Registrar {
 
     /** Sends a method call and waits (up to a few seconds) for its answer; null when none came. */
     public Reply call(String method, Map<String, Object> arguments) {
+        Reply reply = send(method, arguments);
+        for (int i = 0; i < 150 && !reply.answered; i++) {
+            idle(20);
+        }
+        idle(100);
+        return reply.answered ? reply : null;
+    }
+
+    /** Sends a method call without waiting; its reply fills in when the answer comes. */
+    public Reply send(String method, Map<String, Object> arguments) {
         Reply reply = new Reply();
-        boolean[] answered = {false};
         ((MethodChannel.MethodCallHandler) messenger.getMessageHandler(MatrixPlugin.METHOD_CHANNEL)).onMethodCall(
                 new MethodCall(method, arguments), new MethodChannel.Result() {
                     @Override
                     public void success(Object result) {
                         reply.success = true;
                         reply.value = result;
-                        answered[0] = true;
+                        reply.answered = true;
                     }
 
                     @Override
                     public void error(String errorCode, String errorMessage, Object errorDetails) {
                         reply.code = errorCode;
                         reply.value = errorDetails;
-                        answered[0] = true;
+                        reply.answered = true;
                     }
 
                     @Override
                     public void notImplemented() {
                         reply.code = "notImplemented";
-                        answered[0] = true;
+                        reply.answered = true;
                     }
                 });
-        for (int i = 0; i < 150 && !answered[0]; i++) {
-            idle(20);
-        }
-        idle(100);
-        return answered[0] ? reply : null;
+        idle(20);
+        return reply;
     }
 
     /** Runs what the main thread has queued, letting background work land for the given time. */

@@ -5,9 +5,18 @@ import org.matrix.androidsdk.rest.model.Event;
 
 public class RoomSummary {
     private final Event latestReceivedEvent;
+    private boolean isJoined;
 
     RoomSummary(Event latestReceivedEvent) {
         this.latestReceivedEvent = latestReceivedEvent;
+    }
+
+    public void setIsJoined() {
+        isJoined = true;
+    }
+
+    public boolean isJoined() {
+        return isJoined;
     }
 
     public Event getLatestReceivedEvent() {

@@ -14,7 +14,7 @@ public class MatrixError {
         this.error = error;
     }
 
-    public String getLocalizedMessage() {
+    public String getMessage() {
         return error;
     }
 }

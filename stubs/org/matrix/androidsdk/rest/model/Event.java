@@ -1,9 +1,12 @@
 /* Stand-in for the Matrix Android SDK (a fork that no registry serves): a room, ephemeral or presence event. */
 package org.matrix.androidsdk.rest.model;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
+
+import org.matrix.androidsdk.rest.model.message.Message;
 
 public class Event {
     public static final String EVENT_TYPE_MESSAGE = "m.room.message";
@@ -30,6 +33,11 @@ public class Event {
     public long originServerTs;
 
     public Event() {
+    }
+
+    /** A message event with the message as its content. */
+    public Event(Message message, String sender, String roomId) {
+        this(EVENT_TYPE_MESSAGE, new Gson().toJsonTree(message).getAsJsonObject(), sender, roomId);
     }
 
     public Event(String type, JsonObject content, String sender, String roomId) {

@@ -110,8 +110,8 @@ public class LocationActivity extends AppCompatActivity {
                 mapUserMoved = false;
                 // This needs lastLocation for the city. With no fix yet, the exception is caught
                 // below and the camera does not move.
-                searchPoi(true, "", lastLocation.e(), selectedPoi.c());
-                moveCamera(selectedPoi.c().a(), selectedPoi.c().b());
+                searchPoi(true, "", lastLocation.getCity(), selectedPoi.getLatLonPoint());
+                moveCamera(selectedPoi.getLatLonPoint().getLatitude(), selectedPoi.getLatLonPoint().getLongitude());
             }
         }catch (Exception e){
             e.printStackTrace();
@@ -156,7 +156,7 @@ public class LocationActivity extends AppCompatActivity {
         stopLocation();
         // Forwards the destroy event to the map view. onPause, onResume and onSaveInstanceState
         // forward the same way.
-        mapView.a();
+        mapView.onDestroy();
         if (null != poiSearch) {
             poiSearch = null;
         }
@@ -164,26 +164,26 @@ public class LocationActivity extends AppCompatActivity {
             gson = null;
         }
         if (locationClient != null) {
-            locationClient.a();
+            locationClient.onDestroy();
         }
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        mapView.b();
+        mapView.onPause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        mapView.c();
+        mapView.onResume();
     }
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        mapView.b(outState);
+        mapView.onSaveInstanceState(outState);
     }
 
     /**
@@ -194,39 +194,39 @@ public class LocationActivity extends AppCompatActivity {
         initLocationClient();
         locationClient.setLocationOption(clientOption);
         // 启动定位
-        locationClient.b();
+        locationClient.startLocation();
     }
 
     private AMapLocationClientOption createClientOption() {
         AMapLocationClientOption clientOption = new AMapLocationClientOption();
         clientOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
-        clientOption.a(false);
+        clientOption.setGpsFirst(false);
         // The values are milliseconds: 30 * 1000 = 30000 and 2 * 1000 = 2000.
-        clientOption.a((long) (30 * 1000));
-        clientOption.b((long) (2 * 1000));
-        clientOption.c(true);
-        clientOption.d(false);
-        clientOption.e(false);
+        clientOption.setHttpTimeOut((long) (30 * 1000));
+        clientOption.setInterval((long) (2 * 1000));
+        clientOption.setNeedAddress(true);
+        clientOption.setOnceLocation(false);
+        clientOption.setOnceLocationLatest(false);
         AMapLocationClientOption.setLocationProtocol(AMapLocationClientOption.AMapLocationProtocol.HTTP);
-        clientOption.f(false);
-        clientOption.g(true);
-        clientOption.b(true);
+        clientOption.setSensorEnable(false);
+        clientOption.setWifiScan(true);
+        clientOption.setLocationCacheEnable(true);
         return clientOption;
     }
 
     private void setupListeners() {
         aMap.setOnCameraChangeListener(new com.amap.api.maps2d.AMap.OnCameraChangeListener() {
             @Override
-            public void b(CameraPosition cameraPosition) {
+            public void onCameraChangeFinish(CameraPosition cameraPosition) {
                 // mapUserMoved is false after any move made in code (search result, list tap,
                 // locate). The first camera change after such a move is skipped and only re-arms
                 // the flag. Later changes count as user drags and start a reverse geocode.
                 if (lastLocation != null && cameraPosition != null && mapUserMoved) {
                     locationButton.setImageResource(DrawableIds.location_gps_black);
-                    zoomLevel = cameraPosition.c;
-                    if (selectedMarker != null) selectedMarker.a(false);
+                    zoomLevel = cameraPosition.zoom;
+                    if (selectedMarker != null) selectedMarker.setVisible(false);
                     // Reverse geocode to get address
-                    reverseGeocode(cameraPosition.b.b, cameraPosition.b.c);
+                    reverseGeocode(cameraPosition.target.latitude, cameraPosition.target.longitude);
                     // Animating Marker
                     animateCenterIcon();
                 }
@@ -235,14 +235,14 @@ public class LocationActivity extends AppCompatActivity {
                 }
             }
             @Override
-            public void a(CameraPosition cameraPosition) {
+            public void onCameraChange(CameraPosition cameraPosition) {
             }
         });
         // A map touch sets the flag straight away, so a drag that follows a code-driven move is
         // not swallowed by the skip.
-        aMap.a(new com.amap.api.maps2d.AMap.e_2() {
+        aMap.setOnMapClickListener(new com.amap.api.maps2d.AMap.OnMapClickListener() {
             @Override
-            public void a(LatLng latLng) {
+            public void onMapClick(LatLng latLng) {
                 mapUserMoved = true;
             }
         });
@@ -260,13 +260,13 @@ public class LocationActivity extends AppCompatActivity {
                         if (poiItems != null) {
                            poiItems.clear();
                         }
-                        poiItems.addAll(result.a().i());
+                        poiItems.addAll(result.getRegeocodeAddress().getPois());
                         if (selectedPoi != null) {
                             poiItems.add(0, selectedPoi);
                         }
                         poiAdapter.setItems(poiItems);
                         // Scrolls back to the top, where the newly centred point is listed.
-                        recyclerView.h(0);
+                        recyclerView.scrollToPosition(0);
                     }
                 }
             }
@@ -286,15 +286,15 @@ public class LocationActivity extends AppCompatActivity {
                         stopLocation();
                         // A code of 0 means a successful fix. Only then is lastLocation replaced
                         // and cached as JSON under "locationInfo".
-                        if (aMapLocation.j() == 0) {
+                        if (aMapLocation.getErrorCode() == 0) {
                             //解析定位结果
                             lastLocation = aMapLocation;
                             PreferenceUtils.putString(LocationActivity.this, "locationInfo", gson.toJson(lastLocation));
                             searchAtCurrentLocation();
                         } else {
                             Log.e("AmapError","location Error, ErrCode:"
-                                    + aMapLocation.j() + ", errInfo:"
-                                    + aMapLocation.k());
+                                    + aMapLocation.getErrorCode() + ", errInfo:"
+                                    + aMapLocation.getErrorInfo());
                         }
                     }catch (Exception e){
                         e.printStackTrace();
@@ -309,8 +309,8 @@ public class LocationActivity extends AppCompatActivity {
                 try{
                     mapUserMoved = false;
                     locationButton.setImageResource(DrawableIds.location_gps_black);
-                    moveCamera(poiItems.get(which).c().a(), poiItems.get(which).c().b());
-                    updateSelectedMarker(poiItems.get(which).c().a(), poiItems.get(which).c().b());
+                    moveCamera(poiItems.get(which).getLatLonPoint().getLatitude(), poiItems.get(which).getLatLonPoint().getLongitude());
+                    updateSelectedMarker(poiItems.get(which).getLatLonPoint().getLatitude(), poiItems.get(which).getLatLonPoint().getLongitude());
                 }catch (Exception e){
                     e.printStackTrace();
                 }
@@ -326,7 +326,7 @@ public class LocationActivity extends AppCompatActivity {
                     startActivityForResult(new Intent(LocationActivity.this, SearchActivity.class),1001);
                 } else if (view.getId() == ViewIds.iv_location) {
                     locationButton.setImageResource(DrawableIds.location_gps_green);
-                    if (selectedMarker != null) selectedMarker.a(false);
+                    if (selectedMarker != null) selectedMarker.setVisible(false);
                     // With no fix yet, a new location request is started. Otherwise the last fix
                     // is reused without asking again.
                     if (lastLocation == null) {
@@ -350,10 +350,10 @@ public class LocationActivity extends AppCompatActivity {
                         }
                         PoiItem item = poiItems.get(which);
                         LocationInfo info = new LocationInfo();
-                        info.latitude = item.c().a();
-                        info.longitude = item.c().b();
-                        info.name = item.f();
-                        info.address = item.e();
+                        info.latitude = item.getLatLonPoint().getLatitude();
+                        info.longitude = item.getLatLonPoint().getLongitude();
+                        info.name = item.getTitle();
+                        info.address = item.getSnippet();
                         LocationMessage locationMessage = new LocationMessage();
                         // The body is the fallback text shown by clients that do not render
                         // location messages.
@@ -439,7 +439,7 @@ public class LocationActivity extends AppCompatActivity {
     private void stopLocation(){
         if(locationClient != null){
             // 停止定位
-            locationClient.c();
+            locationClient.stopLocation();
         }
     }
 
@@ -450,7 +450,7 @@ public class LocationActivity extends AppCompatActivity {
     private void searchAtCurrentLocation() {
         mapUserMoved = false;
         selectedPoi = PoiItemFactory.fromLocation(lastLocation);
-        searchPoi(true, "", lastLocation.e(), new LatLonPoint(lastLocation.getLatitude(), lastLocation.getLongitude()));
+        searchPoi(true, "", lastLocation.getCity(), new LatLonPoint(lastLocation.getLatitude(), lastLocation.getLongitude()));
         moveCamera(lastLocation.getLatitude(), lastLocation.getLongitude());
         updateCenterMarker(lastLocation.getLatitude(), lastLocation.getLongitude());
     }
@@ -460,7 +460,7 @@ public class LocationActivity extends AppCompatActivity {
      */
     private void moveCamera(double lat, double lng) {
         if (aMap != null) {
-            aMap.a(CameraUpdateFactory.newLatLngZoom(new LatLng(lat, lng), zoomLevel));
+            aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(lat, lng), zoomLevel));
         }
     }
 
@@ -471,20 +471,20 @@ public class LocationActivity extends AppCompatActivity {
     private void updateCenterMarker(double lat, double lon) {
         if (centerMarker == null) {
             centerMarker = aMap.addMarker(new MarkerOptions().position(new LatLng(lat, lon)).icon(BitmapDescriptorFactory
-                    .fromBitmap(BitmapFactory.decodeResource(this.getResources(), DrawableIds.location_blue))).a(true));
+                    .fromBitmap(BitmapFactory.decodeResource(this.getResources(), DrawableIds.location_blue))).visible(true));
         }
         centerMarker.setPosition(new LatLng(lat, lon));
-        aMap.b();
+        aMap.invalidate();
     }
 
     private void initMap(Bundle savedInstanceState){
-        mapView.a(savedInstanceState);
+        mapView.onCreate(savedInstanceState);
         aMap = mapView.getMap();
-        uiSettings = aMap.a();
-        uiSettings.e(false);
-        uiSettings.b(false);
-        uiSettings.c(true);
-        aMap.a(false);
+        uiSettings = aMap.getUiSettings();
+        uiSettings.setZoomControlsEnabled(false);
+        uiSettings.setCompassEnabled(false);
+        uiSettings.setMyLocationButtonEnabled(true);
+        aMap.setMyLocationEnabled(false);
 
         poiItems = new ArrayList<>();
         poiAdapter = new AddressAdapter(this, poiItems);
@@ -505,13 +505,13 @@ public class LocationActivity extends AppCompatActivity {
     private void updateSelectedMarker(double lat, double lon) {
         if (selectedMarker == null) {
             selectedMarker = aMap.addMarker(new MarkerOptions().position(new LatLng(lat, lon)).icon(BitmapDescriptorFactory
-                    .fromBitmap(BitmapFactory.decodeResource(this.getResources(), DrawableIds.location_red))).a(true));
+                    .fromBitmap(BitmapFactory.decodeResource(this.getResources(), DrawableIds.location_red))).visible(true));
         }
         selectedMarker.setPosition(new LatLng(lat, lon));
-        if (!selectedMarker.d()) {
-            selectedMarker.a(true);
+        if (!selectedMarker.isVisible()) {
+            selectedMarker.setVisible(true);
         }
-        aMap.b();
+        aMap.invalidate();
     }
 
     /**
@@ -527,7 +527,7 @@ public class LocationActivity extends AppCompatActivity {
         poiQuery = new com.amap.api.services.poisearch.PoiSearch.Query(text, "", city);
         // Each page asks for 30 items. currentPage starts at 0 on refresh and goes up by one for
         // each "load more" call.
-        poiQuery.b(30);
+        poiQuery.setPageSize(30);
         if(isRefresh){
             currentPage = 0;
         } else {
@@ -539,7 +539,7 @@ public class LocationActivity extends AppCompatActivity {
         if(currentPage > pageCount){
             return;
         }
-        poiQuery.a(currentPage);
+        poiQuery.setPageNum(currentPage);
         poiSearch = new com.amap.api.services.poisearch.PoiSearch(this, poiQuery);
         poiSearchCallback.setRefresh(isRefresh);
         poiSearch.setOnPoiSearchListener(poiSearchCallback);
@@ -548,7 +548,7 @@ public class LocationActivity extends AppCompatActivity {
             // runs only on the keyword and city.
             poiSearch.setBound(new com.amap.api.services.poisearch.PoiSearch.SearchBound(ll, 10000, true));// 设置搜索区域为以LatLonPoint为圆心，其周围10000米范围
         }
-        poiSearch.a();// 执行搜索
+        poiSearch.searchPOIAsyn();// 执行搜索
     }
 
     private void reverseGeocode(double lat, double lon) {
@@ -559,7 +559,7 @@ public class LocationActivity extends AppCompatActivity {
                 centerPoint, 3000f, "autonavi");
         // The listener is set after the query is issued. The reply is handled by geocodeListener,
         // which rebuilds the list.
-        geocoder.a(geocodeQuery);
+        geocoder.getFromLocationAsyn(geocodeQuery);
         geocoder.setOnGeocodeSearchListener(geocodeListener);
     }
 
@@ -574,9 +574,9 @@ public class LocationActivity extends AppCompatActivity {
         @Override
         public void onPoiSearched(com.amap.api.services.poisearch.PoiResult poiResult, int rCode) {
             if (rCode == 1000) {
-                if (poiResult != null && poiResult.c() != null) {
-                    pageCount = poiResult.a();
-                    if (poiResult.c().equals(poiQuery)) {
+                if (poiResult != null && poiResult.getQuery() != null) {
+                    pageCount = poiResult.getPageCount();
+                    if (poiResult.getQuery().equals(poiQuery)) {
                         // A refresh replaces the list and puts selectedPoi first. A later page is
                         // appended to the existing items.
                         if(isRefresh && poiItems != null){
@@ -585,10 +585,10 @@ public class LocationActivity extends AppCompatActivity {
                                 poiItems.add(0, selectedPoi);
                             }
                         }
-                        poiItems.addAll(poiResult.b());
+                        poiItems.addAll(poiResult.getPois());
                         if(poiAdapter!=null){
                             poiAdapter.setItems(poiItems);
-                            recyclerView.h(0);
+                            recyclerView.scrollToPosition(0);
                         }
                     }
                 }

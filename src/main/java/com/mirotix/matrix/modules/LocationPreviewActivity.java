@@ -19,7 +19,7 @@ import android.widget.Toast;
 
 import app.bridge.ColorResources;
 import app.bridge.DrawableIds;
-import app.room.bridge.LayoutIds;
+import app.bridge.core.LayoutIds;
 import app.bridge.RoomStrings;
 import app.bridge.ViewIds;
 
@@ -117,7 +117,7 @@ public class LocationPreviewActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         int markColor = getResources().getColor(ColorResources.color_F1F1F1);
-        StatusBarCompat.a(this, markColor, true);
+        StatusBarCompat.setStatusBarColor(this, markColor, true);
 
         setContentView(LayoutIds.activity_location_preview);
 
@@ -160,25 +160,25 @@ public class LocationPreviewActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         stopLocation();
-        mapView.a();
+        mapView.onDestroy();
         if (gson != null) {
             gson = null;
         }
         if (locationClient != null) {
-            locationClient.a();
+            locationClient.onDestroy();
         }
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        mapView.b();
+        mapView.onPause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        mapView.c();
+        mapView.onResume();
     }
 
     /**
@@ -188,7 +188,7 @@ public class LocationPreviewActivity extends AppCompatActivity {
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        mapView.b(outState);
+        mapView.onSaveInstanceState(outState);
     }
 
     /**
@@ -197,14 +197,15 @@ public class LocationPreviewActivity extends AppCompatActivity {
      */
     public void startLocation() {
         ensureLocationClient();
-        locationClient.a(clientOption);
+        locationClient.setLocationOption(clientOption);
+        locationClient.startLocation();
         moveCamera(latitude, longitude);
         updateStartMarker(latitude, longitude);
     }
 
     private void stopLocation() {
         if (locationClient != null) {
-            locationClient.c();
+            locationClient.stopLocation();
         }
     }
 
@@ -224,24 +225,24 @@ public class LocationPreviewActivity extends AppCompatActivity {
      */
     private AMapLocationClientOption createLocationOption () {
         AMapLocationClientOption option = new AMapLocationClientOption();
-        option.a(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
-        option.a(false);
-        option.a(30000L);
-        option.b(2000L);
-        option.c(true);
-        option.d(false);
-        option.e(false);
-        AMapLocationClientOption.a(AMapLocationClientOption.AMapLocationProtocol.HTTP);
-        option.f(false);
-        option.g(true);
-        option.b(true);
+        option.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
+        option.setGpsFirst(false);
+        option.setHttpTimeOut(30000L);
+        option.setInterval(2000L);
+        option.setNeedAddress(true);
+        option.setOnceLocation(false);
+        option.setOnceLocationLatest(false);
+        AMapLocationClientOption.setLocationProtocol(AMapLocationClientOption.AMapLocationProtocol.HTTP);
+        option.setSensorEnable(false);
+        option.setWifiScan(true);
+        option.setLocationCacheEnable(true);
         return option;
     }
 
     private void initListeners () {
         locationListener = new AMapLocationListener() {
             @Override
-            public void a(AMapLocation loc) {
+            public void onLocationChanged(AMapLocation loc) {
                 if (loc != null) {
                     try {
                         // Location is stopped on every callback, so each start yields at most one
@@ -249,7 +250,7 @@ public class LocationPreviewActivity extends AppCompatActivity {
                         stopLocation();
                         // A code of 0 means success; any other code is only logged and
                         // lastLocation keeps its earlier value.
-                        if (loc.j() == 0) {
+                        if (loc.getErrorCode() == 0) {
                             lastLocation = loc;
 
                             // The fix is stored as JSON under "locationInfo", which SearchActivity
@@ -260,8 +261,8 @@ public class LocationPreviewActivity extends AppCompatActivity {
 
                         } else {
                             Log.e("AmapError", "location Error, ErrCode:"
-                                    + loc.j() + ", errInfo:"
-                                    + loc.k());
+                                    + loc.getErrorCode() + ", errInfo:"
+                                    + loc.getErrorInfo());
                         }
                     } catch (Exception ex) {
                          ex.printStackTrace();
@@ -278,7 +279,7 @@ public class LocationPreviewActivity extends AppCompatActivity {
                 } else if (v.getId() == ViewIds.iv_location) {
                     locationButton.setImageResource(DrawableIds.location_gps_green);
                     if (gpsMarker != null) {
-                        gpsMarker.a(false);
+                        gpsMarker.setVisible(false);
                     }
                     // With no fix yet a new request is started; otherwise the cached fix is shown
                     // without asking again.
@@ -307,8 +308,8 @@ public class LocationPreviewActivity extends AppCompatActivity {
     private void ensureLocationClient () {
         if (locationClient == null) {
             locationClient = new AMapLocationClient(getApplicationContext());
-            locationClient.a(createLocationOption());
-            locationClient.a(locationListener);
+            locationClient.setLocationOption(createLocationOption());
+            locationClient.setLocationListener(locationListener);
         }
     }
 
@@ -323,13 +324,13 @@ public class LocationPreviewActivity extends AppCompatActivity {
     }
 
     private void initMap(Bundle savedInstanceState) {
-        mapView.a(savedInstanceState);
+        mapView.onCreate(savedInstanceState);
         aMap = mapView.getMap();
-        uiSettings = aMap.a();
-        uiSettings.e(false);//不显示缩放按钮
-        uiSettings.b(false);//不显示指南针
-        uiSettings.c(true);//显示我得位置
-        aMap.a(false);
+        uiSettings = aMap.getUiSettings();
+        uiSettings.setZoomControlsEnabled(false);//不显示缩放按钮
+        uiSettings.setCompassEnabled(false);//不显示指南针
+        uiSettings.setMyLocationButtonEnabled(true);//显示我得位置
+        aMap.setMyLocationEnabled(false);
         new ArrayList<>();
         gson = new Gson();
         // The icon rises 80 px and then returns over 800 ms.
@@ -339,24 +340,24 @@ public class LocationPreviewActivity extends AppCompatActivity {
 
     private void updateLocationMarker (double lat, double lng) {
         if (locationMarker == null) {
-            locationMarker = aMap.a(new MarkerOptions().a(new LatLng(lat, lng))
-                    .a(BitmapDescriptorFactory.a(BitmapFactory.decodeResource(getResources(), DrawableIds.location_blue)))
-                    .a(true));
+            locationMarker = aMap.addMarker(new MarkerOptions().position(new LatLng(lat, lng))
+                    .icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(), DrawableIds.location_blue)))
+                    .visible(true));
         }
         // Sets the position on every call, so a marker that was just created is only moved onto
         // the same point.
-        locationMarker.a(new LatLng(lat, lng));
-        aMap.b();
+        locationMarker.setPosition(new LatLng(lat, lng));
+        aMap.invalidate();
     }
 
     private void updateStartMarker (double lat, double lng) {
         if (startMarker == null) {
-            startMarker = aMap.a(new MarkerOptions().a(new LatLng(lat, lng))
-                    .a(BitmapDescriptorFactory.a(BitmapFactory.decodeResource(getResources(), android.R.color.transparent)))
-                    .a(true));
+            startMarker = aMap.addMarker(new MarkerOptions().position(new LatLng(lat, lng))
+                    .icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(), android.R.color.transparent)))
+                    .visible(true));
         }
-        startMarker.a(new LatLng(lat, lng));
-        aMap.b();
+        startMarker.setPosition(new LatLng(lat, lng));
+        aMap.invalidate();
     }
 
     private void navigateTo(double latitude, double longitude, String address) {
@@ -379,7 +380,7 @@ public class LocationPreviewActivity extends AppCompatActivity {
      */
     private void moveCamera(double latitude, double longitude) {
         if (aMap != null) {
-            aMap.a(CameraUpdateFactory.a(new LatLng(latitude, longitude), zoomLevel));
+            aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(latitude, longitude), zoomLevel));
         }
     }
 }

@@ -13,11 +13,11 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import app.bridge.ColorResources;
-import app.room.bridge.LayoutIds;
+import app.bridge.core.LayoutIds;
 import app.bridge.ViewIds;
 
 import com.mirotix.matrix.modules.address.OnAddressSelectedListener;
-import com.mirotix.matrix.modules.address.PoiItemAdapter;
+import com.mirotix.matrix.modules.address.SearchAddressAdapter;
 import com.mirotix.matrix.modules.address.PreferenceUtils;
 import com.amap.api.location.AMapLocation;
 import com.amap.api.services.core.LatLonPoint;
@@ -39,7 +39,7 @@ public class SearchActivity extends AppCompatActivity {
     private View.OnClickListener clickListener;
     private PoiSearch poiSearch;
     private PoiSearch.Query poiQuery;
-    private PoiItemAdapter poiAdapter;
+    private SearchAddressAdapter poiAdapter;
     private EditText searchInput;
     private List<PoiItem> poiItems;
     private RecyclerView recyclerView;
@@ -57,7 +57,7 @@ public class SearchActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         int markColor = getResources().getColor(ColorResources.color_F1F1F1);
-        StatusBarCompat.a(this, markColor, true);
+        StatusBarCompat.setStatusBarColor(this, markColor, true);
         setContentView(LayoutIds.activity_location_search);
 
         bindViews();
@@ -83,7 +83,7 @@ public class SearchActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         if (location == null) {
-            String locationInfo = PreferenceUtils.getString(SearchActivity.this, "locationInfo");
+            String locationInfo = PreferenceUtils.getString4(SearchActivity.this, "locationInfo");
             if (!TextUtils.isEmpty(locationInfo)) {
                 try {
                     // Depends on gson, which initAdapter sets in onCreate before onResume runs.
@@ -97,7 +97,7 @@ public class SearchActivity extends AppCompatActivity {
 
     private void initAdapter() {
         poiItems = new ArrayList();
-        poiAdapter = new PoiItemAdapter(SearchActivity.this, poiItems);
+        poiAdapter = new SearchAddressAdapter(SearchActivity.this, poiItems);
         recyclerView.setLayoutManager(new LinearLayoutManager(SearchActivity.this));
         recyclerView.setAdapter(poiAdapter);
         gson = new Gson();
@@ -134,7 +134,7 @@ public class SearchActivity extends AppCompatActivity {
                         if (location != null) {
                             // With a known fix, results are limited to its city and to a radius
                             // around it.
-                            searchPoi(s.toString(), location.e(), new LatLonPoint(location.getLatitude(), location.getLongitude()));
+                            searchPoi(s.toString(), location.getCity(), new LatLonPoint(location.getLatitude(), location.getLongitude()));
                         } else {
                             searchPoi(s.toString(), "", null);
                         }
@@ -161,20 +161,20 @@ public class SearchActivity extends AppCompatActivity {
 
         poiSearchListener = new PoiSearch.OnPoiSearchListener() {
             @Override
-            public void a(PoiResult poiResult, int i) {
+            public void onPoiSearched(PoiResult poiResult, int i) {
                 // Only code 1000 counts as success; other codes leave the current list as it is.
                 if (i == 1000) {
                     // Results whose query is not the latest poiQuery are dropped, so a slow reply
                     // to older text cannot overwrite newer results.
-                    if (poiResult != null && poiResult.c() != null && poiResult.c().equals(poiQuery)) {
+                    if (poiResult != null && poiResult.getQuery() != null && poiResult.getQuery().equals(poiQuery)) {
                         if (poiItems != null) {
                             poiItems.clear();
                         }
 
-                        poiItems.addAll(poiResult.b());
+                        poiItems.addAll(poiResult.getPois());
                         if (poiAdapter != null) {
                             poiAdapter.updateItems(poiItems, searchInput.getText().toString().trim());
-                            recyclerView.h(0);
+                            recyclerView.scrollToPosition(0);
                         }
 
                     }
@@ -182,7 +182,7 @@ public class SearchActivity extends AppCompatActivity {
             }
 
             @Override
-            public void a(PoiItem poiItem, int i) {
+            public void onPoiItemSearched(PoiItem poiItem, int i) {
 
             }
         };
@@ -200,15 +200,15 @@ public class SearchActivity extends AppCompatActivity {
      */
     protected void searchPoi(String text, String city, LatLonPoint latLonPoint) {
         poiQuery = new PoiSearch.Query(text, "", city);
-        poiQuery.b(20);// 设置每页最多返回多少条poiitem
-        poiQuery.a(0);// 设置查第一页
+        poiQuery.setPageSize(20);// 设置每页最多返回多少条poiitem
+        poiQuery.setPageNum(0);// 设置查第一页
 
         poiSearch = new PoiSearch(this, poiQuery);
-        poiSearch.a(poiSearchListener);
+        poiSearch.setOnPoiSearchListener(poiSearchListener);
         if (latLonPoint != null) {
             // The radius is 10000 metres, so search is limited to 10 km around the point.
-            poiSearch.a(new PoiSearch.SearchBound(latLonPoint, 10000, true));//设置周边搜索的中心点以及半径
+            poiSearch.setBound(new PoiSearch.SearchBound(latLonPoint, 10000, true));//设置周边搜索的中心点以及半径
         }
-        poiSearch.a();
+        poiSearch.searchPOIAsyn();
     }
 }

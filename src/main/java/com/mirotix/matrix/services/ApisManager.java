@@ -8,6 +8,7 @@ import com.mirotix.matrix.api.AppConfigModule;
 import com.mirotix.matrix.api.AppletModule;
 import com.mirotix.matrix.api.EmptyApi;
 import com.mirotix.matrix.api.message.LoadMessageModule;
+import com.mirotix.matrix.api.message.LocationModule;
 import com.mirotix.matrix.api.message.MarkAllAsReadModule;
 import com.mirotix.matrix.api.room.DisposeRoomModule;
 import com.mirotix.matrix.api.room.GetContactsModule;
@@ -40,6 +41,7 @@ public class ApisManager implements Application.ActivityLifecycleCallbacks {
         apis.add(new AppConfigModule(activity));
         apis.add(new AppletModule(activity));
         apis.add(new LoadMessageModule(activity));
+        apis.add(new LocationModule(activity));
         apis.add(new MarkAllAsReadModule(activity));
         apis.add(new DisposeRoomModule(activity));
         apis.add(new GetContactsModule(activity));

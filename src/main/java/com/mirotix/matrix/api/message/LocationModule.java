@@ -80,10 +80,10 @@ public class LocationModule extends BaseApi {
             PoiItem resultPoi = data.getParcelableExtra("searchInfo");
 
             Map<String, Object> locationInfo = new HashMap<>();
-            locationInfo.put("latitude", resultPoi.c().a());
-            locationInfo.put("longitude", resultPoi.c().b());
-            locationInfo.put("name", resultPoi.f());
-            locationInfo.put("address", resultPoi.e());
+            locationInfo.put("latitude", resultPoi.getLatLonPoint().getLatitude());
+            locationInfo.put("longitude", resultPoi.getLatLonPoint().getLongitude());
+            locationInfo.put("name", resultPoi.getTitle());
+            locationInfo.put("address", resultPoi.getSnippet());
             Map<String, Object> body = new HashMap<>();
             body.put("body", "[位置消息]");
             body.put("info", locationInfo);

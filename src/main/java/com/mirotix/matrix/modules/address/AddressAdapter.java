@@ -74,9 +74,9 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.AddressV
             viewHolder.checkBox.setChecked(false);
         }
 
-        viewHolder.titleView.setText(item.f());
+        viewHolder.titleView.setText(item.getTitle());
         // The parts are joined with no separator; a null part is appended as the text "null".
-        viewHolder.messageView.setText(item.d() + item.b() + item.a() + item.e());
+        viewHolder.messageView.setText(item.getProvinceName() + item.getCityName() + item.getAdName() + item.getSnippet());
 
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

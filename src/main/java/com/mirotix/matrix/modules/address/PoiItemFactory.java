@@ -19,25 +19,25 @@ public class PoiItemFactory {
             try {
                 // The title falls back through three fields in order and ends with a fixed
                 // placeholder, so it is never empty.
-                String title = location.h();
+                String title = location.getPoiName();
                 if (TextUtils.isEmpty(title))
-                    title = location.o();
+                    title = location.getAoiName();
                 if (TextUtils.isEmpty(title))
-                    title = location.r();
+                    title = location.getStreet();
                 if (TextUtils.isEmpty(title))
                     title = "[位置]";
 
                 PoiItem item = new PoiItem(
-                        location.d(),
+                        location.getBuildingId(),
                         new LatLonPoint(location.getLatitude(), location.getLongitude()),
                         title,
-                        location.b());
-                item.a(location.a());
-                item.b(location.i());
-                item.c(location.r());
-                item.d(location.f());
-                item.e(location.e());
-                item.k(location.p());
+                        location.getAddress());
+                item.setAdName(location.getDistrict());
+                item.setCityCode(location.getCityCode());
+                item.setBusinessArea(location.getStreet());
+                item.setProvinceName(location.getProvince());
+                item.setCityName(location.getCity());
+                item.setAdCode(location.getAdCode());
                 return item;
             }catch (Exception e){
                 e.printStackTrace();
@@ -51,27 +51,27 @@ public class PoiItemFactory {
     public static PoiItem fromGeocode(RegeocodeResult result) {
         if(result != null) {
             try {
-                String title = result.a().b();
+                String title = result.getRegeocodeAddress().getBuilding();
                 if (TextUtils.isEmpty(title))
-                    title = result.a().h();
+                    title = result.getRegeocodeAddress().getNeighborhood();
                 if (TextUtils.isEmpty(title))
-                    title = result.a().k();
+                    title = result.getRegeocodeAddress().getTownship();
                 if(TextUtils.isEmpty(title))
                     title = "[位置]";
 
                 PoiItem item = new PoiItem(
-                        result.a().b(),
-                        result.b().c(),
+                        result.getRegeocodeAddress().getBuilding(),
+                        result.getRegeocodeQuery().getPoint(),
                         title,
-                        result.a().g());
-                item.a(result.a().a());
-                item.b(result.a().f());
+                        result.getRegeocodeAddress().getFormatAddress());
+                item.setAdName(result.getRegeocodeAddress().getDistrict());
+                item.setCityCode(result.getRegeocodeAddress().getCityCode());
                 // Reads only the first entry of the list; an empty list throws, is caught, and
                 // makes the method return null.
-                item.c(result.a().c().get(0).a());
-                item.d(result.a().e());
-                item.e(result.a().d());
-                item.k(result.a().j());
+                item.setBusinessArea(result.getRegeocodeAddress().getBusinessAreas().get(0).getName());
+                item.setProvinceName(result.getRegeocodeAddress().getProvince());
+                item.setCityName(result.getRegeocodeAddress().getCity());
+                item.setAdCode(result.getRegeocodeAddress().getAdCode());
                 return item;
             }catch (Exception e){
                 e.printStackTrace();

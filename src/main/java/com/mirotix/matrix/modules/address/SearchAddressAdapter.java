@@ -67,7 +67,7 @@ public class SearchAddressAdapter extends RecyclerView.Adapter<SearchAddressAdap
             viewHolder.checkBox.setChecked(false);
         }
 
-        String title = item.f();
+        String title = item.getTitle();
         if (TextUtils.isEmpty(keyword)) {
             viewHolder.titleView.setText(title);
         } else {
@@ -95,7 +95,7 @@ public class SearchAddressAdapter extends RecyclerView.Adapter<SearchAddressAdap
 
         }
 
-        viewHolder.messageView.setText(item.d() + item.b() + item.a() + item.e());
+        viewHolder.messageView.setText(item.getProvinceName() + item.getCityName() + item.getAdName() + item.getSnippet());
 
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
