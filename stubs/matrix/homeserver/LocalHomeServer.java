@@ -82,6 +82,7 @@ public class LocalHomeServer {
     private final Map<String, String> tokens = new HashMap<>();
     private final Map<String, ServerRoom> rooms = new LinkedHashMap<>();
     private final Map<String, List<Stream>> streams = new HashMap<>();
+    private final Map<String, byte[]> media = new HashMap<>();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private long lastTs;
     private int nextId;
@@ -274,6 +275,19 @@ public class LocalHomeServer {
 
     public synchronized Set<String> getTags(String userId, String roomId) {
         return new LinkedHashSet<>(tagsOf(room(roomId), userId));
+    }
+
+    // Media
+
+    /** Keeps an uploaded file and answers its mxc:// URL. */
+    public synchronized String upload(byte[] bytes, String mimeType) {
+        String mediaId = "media" + (++nextId);
+        media.put(mediaId, bytes);
+        return "mxc://" + domain + "/" + mediaId;
+    }
+
+    public synchronized byte[] download(String mxcUrl) {
+        return media.get(mxcUrl.substring(mxcUrl.lastIndexOf('/') + 1));
     }
 
     // Sync

@@ -42,14 +42,20 @@ public class MXDataHandler {
     private boolean lazyLoadingEnabled;
     private RequestNetworkErrorListener requestNetworkErrorListener;
     private LocalHomeServer homeServer;
+    private android.content.Context context;
 
     public MXDataHandler(IMXStore store, Credentials credentials) {
         this.store = store;
         this.credentials = credentials;
     }
 
-    void setHomeServer(LocalHomeServer homeServer) {
+    void setHomeServer(LocalHomeServer homeServer, android.content.Context context) {
         this.homeServer = homeServer;
+        this.context = context;
+    }
+
+    public android.content.Context getContext() {
+        return context;
     }
 
     public LocalHomeServer getHomeServer() {

@@ -30,7 +30,7 @@ public class MXSession {
         this.config = config;
         this.dataHandler = dataHandler;
         this.context = context;
-        dataHandler.setHomeServer(server());
+        dataHandler.setHomeServer(server(), context);
     }
 
     public static class Builder {

@@ -145,6 +145,64 @@ public class Room {
         });
     }
 
+    /** Uploads the file to the homeserver's media store and sends it as an m.image, m.video or m.file message. */
+    public void sendMediaMessage(RoomMediaMessage message, int maxThumbnailWidth, int maxThumbnailHeight,
+                                 RoomMediaMessage.EventCreationListener listener) {
+        android.content.Context context = dataHandler.getContext();
+        String mimeType = message.getMimeType(context);
+        byte[] bytes;
+        try (java.io.InputStream in = context.getContentResolver().openInputStream(message.getUri())) {
+            bytes = in.readAllBytes();
+        } catch (Exception e) {
+            listener.onEventCreationFailed(message, e.getMessage());
+            return;
+        }
+        String fileName = message.getFileName(context);
+        com.google.gson.JsonObject info = new com.google.gson.JsonObject();
+        info.addProperty("mimetype", mimeType);
+        info.addProperty("size", bytes.length);
+        com.google.gson.JsonObject content = new com.google.gson.JsonObject();
+        if (mimeType.startsWith("image/")) {
+            android.graphics.BitmapFactory.Options options = new android.graphics.BitmapFactory.Options();
+            options.inJustDecodeBounds = true;
+            android.graphics.BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options);
+            info.addProperty("w", options.outWidth);
+            info.addProperty("h", options.outHeight);
+            content.addProperty("msgtype", "m.image");
+        } else if (mimeType.startsWith("video/")) {
+            content.addProperty("msgtype", "m.video");
+        } else {
+            content.addProperty("msgtype", "m.file");
+            content.addProperty("filename", fileName);
+        }
+        content.addProperty("body", fileName);
+        content.addProperty("url", dataHandler.getHomeServer().upload(bytes, mimeType));
+        content.add("info", info);
+        content.addProperty("uuid", message.getUUID());
+        Event event = new Event(Event.EVENT_TYPE_MESSAGE, content, dataHandler.getUserId(), roomId);
+        listener.onEventCreated(message);
+        sendEvent(event, new ApiCallback<Void>() {
+            @Override
+            public void onSuccess(Void info) {
+            }
+
+            @Override
+            public void onNetworkError(Exception e) {
+                listener.onEventCreationFailed(message, e.getMessage());
+            }
+
+            @Override
+            public void onMatrixError(MatrixError e) {
+                listener.onEventCreationFailed(message, e.error);
+            }
+
+            @Override
+            public void onUnexpectedError(Exception e) {
+                listener.onEventCreationFailed(message, e.getMessage());
+            }
+        });
+    }
+
     public RoomSummary getRoomSummary() {
         return new RoomSummary(events.isEmpty() ? null : events.get(events.size() - 1));
     }

@@ -23,8 +23,12 @@ import common.util.PermissionUtils;
 import sdk.core.ui.util.StorageUtils;
 
 import com.mirotix.matrix.interfaces.ICallback;
-import com.liulishuo.okdownload.a_2;
-import com.liulishuo.okdownload.c_2;
+import com.liulishuo.okdownload.DownloadListener;
+import com.liulishuo.okdownload.DownloadTask;
+import com.liulishuo.okdownload.OkDownload;
+import com.liulishuo.okdownload.core.breakpoint.BreakpointInfo;
+import com.liulishuo.okdownload.core.cause.EndCause;
+import com.liulishuo.okdownload.core.cause.ResumeFailedCause;
 import com.tencent.smtt.sdk.CookieManager;
 import com.tencent.smtt.sdk.CookieSyncManager;
 import com.tencent.smtt.sdk.TbsReaderView;
@@ -61,8 +65,8 @@ public class DocPreviewActivity extends AppCompatActivity {
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             // 显示返回键
-            actionBar.f(true);
-            actionBar.d(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeButtonEnabled(true);
             toolbar.setNavigationOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -90,14 +94,14 @@ public class DocPreviewActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The status bar colour is applied both before and after setContentView.
-        com.githang.statusbar.c_2.a(this, getResources().getColor(ColorResources.color_F1F1F1), true);
+        com.githang.statusbar.StatusBarCompat.setStatusBarColor(this, getResources().getColor(ColorResources.color_F1F1F1), true);
         Intent intent = getIntent();
         final String fileURL = intent.getStringExtra("fileURL");
         final String filename = intent.getStringExtra("filename");
         final String eventId = intent.getStringExtra("eventId");
         setContentView(LayoutResources.mirotix_preview_document);
 
-        com.githang.statusbar.c_2.a(this, getResources().getColor(ColorResources.color_F1F1F1), true);
+        com.githang.statusbar.StatusBarCompat.setStatusBarColor(this, getResources().getColor(ColorResources.color_F1F1F1), true);
 
         // Non-cancelable, so the dialog stays until hidden by the flow below or dismissed in
         // onDestroy.
@@ -167,79 +171,79 @@ public class DocPreviewActivity extends AppCompatActivity {
             return;
         }
 
-        c_2.a_2 builder = new c_2.a_2(url, dir, filename);
-        builder.b(30);
-        builder.a(false);
+        DownloadTask.Builder builder = new DownloadTask.Builder(url, dir, filename);
+        builder.setMinIntervalMillisCallbackProcess(30);
+        builder.setPassIfAlreadyCompleted(false);
 
 
-        final c_2 task = builder.a();
+        final DownloadTask task = builder.build();
 
         // skip when the same task is already known to the download dispatcher
-        c_2 sameTask = com.liulishuo.okdownload.e_2
-                .j()
-                .e()
-                .b(task);
+        DownloadTask sameTask = OkDownload
+                .with()
+                .downloadDispatcher()
+                .findSameTask(task);
 
         // Returning here neither hides the dialog nor calls the callback.
         if (sameTask != null)
             return;
 
         final String finalDir = dir;
-        task.a(new a_2() {
+        task.enqueue(new Downloader() {
             @Override
-            public void a(c_2 task) {
+            public void taskStart(DownloadTask task) {
                 Log.d(TAG, "taskStart");
             }
 
             @Override
-            public void b(c_2 task, int blockCount, Map<String, List<String>> requestHeaders) {
+            public void connectStart(DownloadTask task, int blockCount, Map<String, List<String>> requestHeaders) {
                 Log.d(TAG, "connectStart");
             }
 
             @Override
-            public void c(c_2 task, int blockIndex, long increaseBytes) {
+            public void fetchProgress(DownloadTask task, int blockIndex, long increaseBytes) {
                 Log.d(TAG, "fetchProgress");
             }
 
             @Override
-            public void a(c_2 task, Map<String, List<String>> requestHeaderFields) {
+            public void connectTrialStart(DownloadTask task, Map<String, List<String>> requestHeaderFields) {
                 Log.d(TAG, "connectTrialStart");
             }
 
             @Override
-            public void b(c_2 task, int blockIndex, long contentLength) {
+            public void fetchStart(DownloadTask task, int blockIndex, long contentLength) {
                 Log.d(TAG, "fetchStart");
             }
 
             @Override
-            public void a(c_2 task, int responseCode, Map<String, List<String>> responseHeaderFields) {
+            public void connectTrialEnd(DownloadTask task, int responseCode, Map<String, List<String>> responseHeaderFields) {
                 Log.d(TAG, "connectTrialEnd");
             }
 
             @Override
-            public void a(c_2 task, com.liulishuo.okdownload.h.d.b_2 model, com.liulishuo.okdownload.h.e.b_2 info) {
+            public void downloadFromBeginning(DownloadTask task, BreakpointInfo model, ResumeFailedCause info) {
                 Log.d(TAG, "downloadFromBeginning");
             }
 
             @Override
-            public void a(c_2 task, com.liulishuo.okdownload.h.d.b_2 model) {
+            public void downloadFromBreakpoint(DownloadTask task, BreakpointInfo model) {
                 Log.d(TAG, "downloadFromBreakpoint");
             }
 
             @Override
-            public void a(c_2 task, int blockCount, int responseCode, Map<String, List<String>> responseHeaderFields) {
+            public void connectEnd(DownloadTask task, int blockCount, int responseCode, Map<String, List<String>> responseHeaderFields) {
                 Log.d(TAG, "connectEnd");
             }
 
             @Override
-            public void a(c_2 task, int blockIndex, long contentLength) {
+            public void fetchEnd(DownloadTask task, int blockIndex, long contentLength) {
                 Log.d(TAG, "fetchEnd");
             }
 
             // This end callback reports success whatever the cause or realCause, so failed
             // downloads also reach onSuccess.
             @Override
-            public void a(c_2 task, com.liulishuo.okdownload.h.e.a_2 cause, Exception realCause) {
+            public void taskEnd(DownloadTask task, EndCause cause, Exception realCause) {
 
                 // Switches to the main thread before handing the result to the callback.
                 mainHandler.post(() -> {
@@ -251,6 +255,10 @@ public class DocPreviewActivity extends AppCompatActivity {
         });
     }
 
+
+    /** The download listener of one document; FilePathMap is built from it. */
+    abstract static class Downloader implements DownloadListener {
+    }
 
     TbsReaderView readerView;
 
