@@ -1,21 +1,15 @@
 package com.mirotix.matrix;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.preference.PreferenceManager;
 
 import com.mirotix.example.FlutterHost;
-import com.mirotix.matrix.services.EventStreamService;
 import com.mirotix.matrix.services.MatrixServices;
 
 import matrix.homeserver.LocalHomeServer;
 
 import org.junit.Before;
-import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.matrix.androidsdk.rest.model.login.Credentials;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -23,7 +17,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.room.util.ConnectionConfigStore;
 
 @RunWith(RobolectricTestRunner.class)
 public abstract class MatrixTestCase {

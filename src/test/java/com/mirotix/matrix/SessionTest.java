@@ -10,16 +10,13 @@ import com.mirotix.example.FlutterHost;
 import com.mirotix.matrix.services.EventStreamService;
 import com.mirotix.matrix.services.MatrixServices;
 
-import matrix.homeserver.LocalHomeServer;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.matrix.androidsdk.rest.model.login.Credentials;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 

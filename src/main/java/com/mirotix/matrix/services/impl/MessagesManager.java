@@ -1,7 +1,6 @@
 package com.mirotix.matrix.services.impl;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.mirotix.matrix.interfaces.ICallback;
 import com.mirotix.matrix.services.MatrixServices;

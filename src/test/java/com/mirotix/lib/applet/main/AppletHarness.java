@@ -5,14 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonObject;
-import com.mirotix.kit.AppletService;
-import com.mirotix.kit.HostAppletService;
 import com.mirotix.lib.applet.R;
 import com.mirotix.lib.applet.client.AppInfo;
 import com.mirotix.lib.applet.client.AppletClientTest;
@@ -22,7 +18,6 @@ import com.mirotix.lib.applet.web.JsBridge;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
@@ -37,7 +32,6 @@ import applet.sdk.runtime.core.service.ServiceHost;
 import applet.sdk.runtime.core.session.AppSession;
 import app.statusbar.ZipUtils;
 import app.statusbar.AppletStorage;
-import registry.ServiceRegistry;
 
 /**
  * FinAppActivity always stops at its licence check; tests begin behind it: this unpacks a package

@@ -3,44 +3,25 @@ package com.mirotix.lib.applet.main;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonObject;
 import com.mirotix.kit.AppletService;
 import com.mirotix.kit.HostAppletService;
 import com.mirotix.lib.applet.R;
-import com.mirotix.lib.applet.client.AppInfo;
-import com.mirotix.lib.applet.client.AppletClientTest;
 import com.mirotix.lib.applet.web.FinWebView;
 import com.mirotix.lib.applet.web.JsBridge;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 
-import applet.sdk.runtime.core.bridge.AppBridge;
-import applet.sdk.runtime.core.service.ServiceHost;
-import applet.sdk.runtime.core.session.AppSession;
-import app.statusbar.ZipUtils;
-import app.statusbar.AppletStorage;
 import registry.ServiceRegistry;
 
 @RunWith(RobolectricTestRunner.class)
