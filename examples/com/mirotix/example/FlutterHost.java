@@ -5,6 +5,10 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.google.gson.Gson;
+import com.mirotix.kit.AppletService;
+import com.mirotix.kit.HostAppletService;
+import com.mirotix.kit.HostShareApi;
+import com.mirotix.kit.ShareApi;
 import com.mirotix.matrix.MatrixPlugin;
 import com.mirotix.matrix.services.MatrixServices;
 
@@ -23,6 +27,7 @@ import io.flutter.plugin.common.EventChannel;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
 import io.flutter.plugin.common.PluginRegistry;
+import registry.ServiceRegistry;
 
 /**
  * Plays the Flutter host app and no more: it hands the plugin the host's settings, registers it
@@ -78,8 +83,10 @@ public class FlutterHost implements PluginRegistry.Registrar {
         return settings;
     }
 
-    /** Starts the plugin as the host app does: settings, SDK, then registration on an Activity. */
+    /** Starts the plugin as the host app does: its services, settings, SDK, then registration on an Activity. */
     public static FlutterHost start(String apiUrl) {
+        ServiceRegistry.getInstance().register(ShareApi.class, new HostShareApi());
+        ServiceRegistry.getInstance().register(AppletService.class, new HostAppletService());
         // The device has room for downloads.
         ShadowStatFs.registerStats(RuntimeEnvironment.getApplication().getFilesDir(), 100_000, 100_000, 100_000);
         MatrixServices.getInstance().getSession().setUserData(settings(apiUrl));

@@ -10,8 +10,6 @@ import android.location.Location;
 import android.location.LocationManager;
 
 import com.mirotix.example.FlutterHost;
-import com.mirotix.kit.AppletService;
-import com.mirotix.kit.HostAppletService;
 import com.mirotix.kit.HostShareApi;
 import com.mirotix.kit.ShareApi;
 import com.mirotix.lib.applet.main.AppletHarness;
@@ -37,15 +35,13 @@ import registry.ServiceRegistry;
 public class ShareAndLocationTest {
 
     private final AppletHarness applet = new AppletHarness();
-    private final HostShareApi shareApi = new HostShareApi();
+    private HostShareApi shareApi;
 
     @Before
     public void start() throws Exception {
-        // As the host app does: its services in the registry, then the plugin's start.
-        ServiceRegistry.getInstance().register(AppletService.class, new HostAppletService());
-        ServiceRegistry.getInstance().register(ShareApi.class, shareApi);
         LocalHomeServer.shutdownAll();
         FlutterHost.start("http://localhost:8449/");
+        shareApi = (HostShareApi) ServiceRegistry.getInstance().getService(ShareApi.class);
         applet.start(null, null);
         applet.serviceBridge().publishHandler("serviceReady", "{}", "[]");
         ShadowLooper.idleMainLooper();
