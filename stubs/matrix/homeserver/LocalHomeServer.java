@@ -286,10 +286,6 @@ public class LocalHomeServer {
         return "mxc://" + domain + "/" + mediaId;
     }
 
-    public synchronized byte[] download(String mxcUrl) {
-        return media.get(mxcUrl.substring(mxcUrl.lastIndexOf('/') + 1));
-    }
-
     // Sync
 
     /**

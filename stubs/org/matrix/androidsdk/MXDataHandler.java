@@ -9,7 +9,6 @@ import com.google.gson.JsonObject;
 
 import matrix.homeserver.LocalHomeServer;
 
-import org.matrix.androidsdk.data.MyUser;
 import org.matrix.androidsdk.data.Room;
 import org.matrix.androidsdk.data.store.IMXStore;
 import org.matrix.androidsdk.listeners.MXEventListener;
@@ -104,18 +103,6 @@ public class MXDataHandler {
 
     public User getUser(String userId) {
         return store.getUser(userId);
-    }
-
-    public MyUser getMyUser() {
-        User user = store.getUser(credentials.userId);
-        MyUser myUser = new MyUser();
-        myUser.user_id = credentials.userId;
-        if (user != null) {
-            myUser.displayname = user.displayname;
-            myUser.avatar_url = user.avatar_url;
-            myUser.presence = user.presence;
-        }
-        return myUser;
     }
 
     /** The rooms created as direct chats. */

@@ -18,7 +18,6 @@ import java.lang.reflect.Type;
 
 @JsonAdapter(AMapLocation.Json.class)
 public class AMapLocation extends Location {
-    public static final int LOCATION_SUCCESS = 0;
     public static final int ERROR_CODE_FAILURE_LOCATION = 13;
 
     int errorCode;

@@ -15,10 +15,6 @@ public class RoomSummary {
         isJoined = true;
     }
 
-    public boolean isJoined() {
-        return isJoined;
-    }
-
     public Event getLatestReceivedEvent() {
         return latestReceivedEvent;
     }

@@ -11,8 +11,6 @@ import java.util.Collection;
 public interface IMXStore {
     void open();
 
-    boolean isReady();
-
     void clear();
 
     Collection<Room> getRooms();

@@ -38,11 +38,6 @@ public class MXFileStore implements IMXStore {
     }
 
     @Override
-    public boolean isReady() {
-        return ready;
-    }
-
-    @Override
     public synchronized void clear() {
         rooms.clear();
         users.clear();

@@ -4,7 +4,6 @@ package org.matrix.androidsdk.rest.model;
 public class RoomMember {
     public static final String MEMBERSHIP_JOIN = "join";
     public static final String MEMBERSHIP_INVITE = "invite";
-    public static final String MEMBERSHIP_LEAVE = "leave";
 
     public String displayname;
     public String avatarUrl;

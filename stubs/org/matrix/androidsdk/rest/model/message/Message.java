@@ -2,11 +2,7 @@
 package org.matrix.androidsdk.rest.model.message;
 
 public class Message {
-    public static final String MSGTYPE_TEXT = "m.text";
     public static final String MSGTYPE_LOCATION = "m.location";
-    public static final String MSGTYPE_FILE = "m.file";
-    public static final String MSGTYPE_IMAGE = "m.image";
-    public static final String MSGTYPE_VIDEO = "m.video";
 
     public String msgtype;
     public String body;

@@ -17,16 +17,8 @@ public class FinAppOption {
         this.appKey = appKey;
     }
 
-    public String getEnvironment() {
-        return environment;
-    }
-
     public void setEnvironment(String environment) {
         this.environment = environment;
-    }
-
-    public String getUserId() {
-        return userId;
     }
 
     public void setUserId(String userId) {
