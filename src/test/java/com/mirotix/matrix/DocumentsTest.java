@@ -5,12 +5,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.ParcelFileDescriptor;
+import android.provider.OpenableColumns;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.mirotix.example.FlutterHost;
 import com.mirotix.matrix.modules.DocPreviewActivity;
 import com.mirotix.matrix.modules.OpenDocumentActivity;
@@ -28,6 +37,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -107,6 +117,59 @@ public class DocumentsTest extends MatrixTestCase {
         assertFalse(new File(RuntimeEnvironment.getApplication().getFilesDir().getParentFile(), "escaped.txt").exists());
     }
 
+    /** A document provider as a device's downloads have it: a name, a size and a stream, but no _data column. */
+    public static class Downloads extends ContentProvider {
+        static File served;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE});
+            cursor.addRow(new Object[]{served.getName(), served.length()});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "application/pdf";
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws java.io.FileNotFoundException {
+            return ParcelFileDescriptor.open(served, ParcelFileDescriptor.MODE_READ_ONLY);
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
+    }
+
+    private Uri provided(String name, String text) throws Exception {
+        File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "provider");
+        dir.mkdirs();
+        Downloads.served = new File(dir, name);
+        try (FileOutputStream out = new FileOutputStream(Downloads.served)) {
+            out.write(text.getBytes());
+        }
+        Robolectric.setupContentProvider(Downloads.class, "test.downloads");
+        return Uri.parse("content://test.downloads/document/" + name.hashCode());
+    }
+
     private FlutterHost.Reply pick(String method, Uri uri) {
         FlutterHost.Reply reply = host.send(method, args("roomId", team, "uuid", "u-doc"));
         host.activityResult(16777216, Activity.RESULT_OK, new Intent().setData(uri));
@@ -126,17 +189,29 @@ public class DocumentsTest extends MatrixTestCase {
     }
 
     @Test
+    public void theManifestDeclaresEachPermissionTheCodeAsksFor() throws Exception {
+        PackageInfo info = RuntimeEnvironment.getApplication().getPackageManager()
+                .getPackageInfo(RuntimeEnvironment.getApplication().getPackageName(), PackageManager.GET_PERMISSIONS);
+        assertTrue(Arrays.asList(info.requestedPermissions).containsAll(Arrays.asList(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_CONTACTS, Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.VIBRATE)));
+    }
+
+    @Test
     public void openDocumentSendsThePickedFileToTheRoom() throws Exception {
         login();
-        File pdf = file("plan.pdf", "%PDF plan".getBytes());
-        Map<?, ?> answer = (Map<?, ?>) pick("openDocument", Uri.fromFile(pdf)).value;
+        Map<?, ?> answer = (Map<?, ?>) pick("openDocument", provided("plan.pdf", "%PDF plan")).value;
         assertEquals("m.file", answer.get("type"));
         assertEquals("plan.pdf", answer.get("filename"));
         assertEquals(9.0, answer.get("size"));
-        Map<?, ?> sent = lastSent();
-        assertEquals("m.file", sent.get("msgtype"));
-        assertEquals("u-doc", sent.get("uuid"));
-        assertTrue(((String) sent.get("url")).startsWith("mxc://"));
+        JsonObject received = receivedByBob();
+        assertEquals("m.file", received.get("msgtype").getAsString());
+        assertEquals("plan.pdf", received.get("filename").getAsString());
+        assertEquals(9, received.getAsJsonObject("info").get("size").getAsInt());
+        assertEquals("application/pdf", received.getAsJsonObject("info").get("mimetype").getAsString());
+        assertEquals("u-doc", received.get("uuid").getAsString());
+        assertTrue(received.get("url").getAsString().startsWith("mxc://"));
 
         Bitmap bitmap = Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888);
         File png = file("shot.png", new byte[0]);
@@ -159,13 +234,15 @@ public class DocumentsTest extends MatrixTestCase {
     @Test
     public void selectDocumentListsTheFileOrFailsWithoutAPath() throws Exception {
         login();
-        File pdf = file("brief.pdf", "%PDF brief".getBytes());
-        FlutterHost.Reply reply = pick("selectDocument", Uri.fromFile(pdf));
+        FlutterHost.Reply reply = pick("selectDocument", provided("brief.pdf", "%PDF brief"));
         List<?> info = (List<?>) ((Map<?, ?>) reply.value).get("file_info");
         Map<?, ?> entry = (Map<?, ?>) info.get(0);
         assertEquals("m.file", entry.get("type"));
+        assertEquals("brief.pdf", entry.get("filename"));
+        assertEquals("application/pdf", entry.get("mime_type"));
+        assertEquals(10.0, entry.get("size"));
         assertEquals("pdf", entry.get("file_ext"));
-        assertEquals(pdf.getPath(), entry.get("filepath"));
+        assertEquals(10, new File((String) entry.get("filepath")).length());
 
         FlutterHost.Reply nowhere = pick("selectDocument", Uri.parse("content://nowhere/doc/1"));
         assertEquals("fail", nowhere.code);

@@ -3,10 +3,13 @@ package com.mirotix.matrix;
 import static org.junit.Assert.*;
 
 
+import com.google.gson.JsonObject;
 import com.mirotix.example.FlutterHost;
 import com.mirotix.matrix.services.MatrixServices;
 
 import matrix.homeserver.LocalHomeServer;
+
+import org.matrix.androidsdk.rest.model.Event;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -68,6 +71,17 @@ public abstract class MatrixTestCase {
         dm = server.createRoom(alice, null, true);
         server.join(dm, bob);
         host = FlutterHost.start(URL);
+    }
+
+    /** The content of the last message that Bob's own client receives, as the other member sees it. */
+    JsonObject receivedByBob() {
+        JsonObject content = null;
+        for (Event event : server.connect(server.login("bob", "hunter2").accessToken, event -> { })) {
+            if (Event.EVENT_TYPE_MESSAGE.equals(event.getType())) {
+                content = event.getContentAsJsonObject();
+            }
+        }
+        return content;
     }
 
     void login() {
