@@ -80,6 +80,7 @@ public class ShareAndLocationTest {
         assertEquals("Runtime", info.getString("appTitle"));
         assertEquals("Look", info.getString("appDescription"));
         assertEquals("rt", info.getString("appId"));
+        assertEquals("3", info.getString("userId"));
         assertEquals("https://img.example/t.png", info.getString("appThumbnail"));
         assertEquals("/pages/a.html?x=1", info.getJSONObject("appStartParams").getString("pageURL"));
         assertEquals(0, info.getJSONObject("appInfo").length());

@@ -103,6 +103,10 @@ public class AppInfo {
         return userId;
     }
 
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
     public void setDeveloper(String developer) {
         this.developer = developer;
     }

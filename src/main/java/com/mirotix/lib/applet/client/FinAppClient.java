@@ -39,6 +39,11 @@ public class FinAppClient {
         return session;
     }
 
+    /** The user that init's option names; null before init. */
+    public String getUserId() {
+        return option == null ? null : option.getUserId();
+    }
+
     /** Asks the vendor's licence server about the app key. */
     public boolean isLicensed() {
         return option != null && LicenseServer.verify(option.getAppKey());

@@ -21,6 +21,10 @@ public class FinAppOption {
         this.environment = environment;
     }
 
+    public String getUserId() {
+        return userId;
+    }
+
     public void setUserId(String userId) {
         this.userId = userId;
     }

@@ -33,6 +33,7 @@ public class FinAppService {
     }
 
     private static Intent buildIntent(Context context, AppInfo appInfo, boolean fromApi) {
+        appInfo.setUserId(FinAppClient.INSTANCE.getUserId());
         return new Intent(context, FinAppActivity.class)
                 .putExtra(FinAppActivity.APP_INFO, new Gson().toJson(appInfo))
                 .putExtra(FinAppActivity.OPEN_NEW_VERSION_FIN_APP, fromApi);

@@ -135,7 +135,8 @@ public class PageContainer implements MoreMenu.MoreMenuListener {
         page.addJavascriptInterface(new JsBridge(new PageBridgeListener(page)), "PageJSCore");
         pageLayer.addView(page, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         pages.add(page);
-        page.loadUrl(Uri.fromFile(new File(appDir, url)).toString());
+        int query = url.indexOf('?');
+        page.loadUrl(Uri.fromFile(new File(appDir, query < 0 ? url : url.substring(0, query))) + (query < 0 ? "" : url.substring(query)));
         route(page, openType);
     }
 

@@ -3,14 +3,13 @@ package com.mirotix.lib.applet.main;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.mirotix.lib.applet.R;
 import com.mirotix.lib.applet.client.AppInfo;
+import com.mirotix.lib.applet.client.FinAppService;
 import com.mirotix.lib.applet.client.AppletClientTest;
 import com.mirotix.lib.applet.web.FinWebView;
 import com.mirotix.lib.applet.web.JsBridge;
@@ -61,8 +60,8 @@ public class AppletHarness {
         if (path != null) {
             info.setCallback(new AppInfo.AppletCallback(path, query, null, null));
         }
-        controller = Robolectric.buildActivity(FinAppActivity.class,
-                new Intent().putExtra(FinAppActivity.APP_INFO, new Gson().toJson(info)));
+        FinAppService.start(RuntimeEnvironment.getApplication(), info, false);
+        controller = Robolectric.buildActivity(FinAppActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         activity = controller.create().get();
         assertEquals("appkey校验失败", ShadowToast.getTextOfLatestToast());
 

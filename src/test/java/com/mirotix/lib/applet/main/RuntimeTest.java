@@ -85,18 +85,22 @@ public class RuntimeTest {
     public void serviceCallsAreAnsweredUnderTheirIdAndBackGoesToThePreviousPage() throws Exception {
         start(null, null);
         serviceBridge().publishHandler("serviceReady", "{}", "[]");
-        serviceBridge().invokeHandler("navigateTo", "{\"url\":\"pages/a.html\"}", "7");
+        serviceBridge().invokeHandler("navigateTo", "{\"url\":\"pages/a.html?note=5\"}", "7");
         ShadowLooper.idleMainLooper();
         assertEquals("ServiceJSBridge.invokeCallbackHandler(7, {\"errMsg\":\"navigateTo:ok\"})", service().getLastEvaluatedJavascript());
-        assertTrue(page().endsWith("pages/a.html"));
+        assertTrue(page(), page().endsWith("/rt/pages/a.html?note=5"));
+        assertTrue(new java.io.File(android.net.Uri.parse(page()).getPath()).isFile());
 
         serviceBridge().publishHandler("setData", "{\"a\":1}", "[" + pageContainer.getPageId() + "]");
         ShadowLooper.idleMainLooper();
         assertEquals("PageJSBridge.subscribeHandler('setData', {\"a\":1})",
                 shadowOf(((FinWebView) pageContainer.getCurrentPage()).getInnerView()).getLastEvaluatedJavascript());
 
+        // The licence refusal has finished the activity already; the back presses are watched from here.
+        shadowOf(activity).resetIsFinishing();
         activity.onBackPressed();
         assertTrue(page().endsWith("pages/index.html"));
+        assertFalse(activity.isFinishing());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
     }
