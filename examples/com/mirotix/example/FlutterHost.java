@@ -167,11 +167,14 @@ public class FlutterHost implements PluginRegistry.Registrar {
         ShadowLooper.idleMainLooper();
     }
 
-    /** Hands an activity result to the plugin, as the host's Activity would. */
-    public void activityResult(int requestCode, int resultCode, Intent data) {
+    /** Hands an activity result to the listeners, as the host's Activity would, until one handles it. */
+    public boolean activityResult(int requestCode, int resultCode, Intent data) {
         for (PluginRegistry.ActivityResultListener listener : resultListeners) {
-            listener.onActivityResult(requestCode, resultCode, data);
+            if (listener.onActivityResult(requestCode, resultCode, data)) {
+                return true;
+            }
         }
+        return false;
     }
 
     @Override

@@ -32,9 +32,9 @@ public class ActivityResultBridge implements PluginRegistry.ActivityResultListen
         // only the two request codes started through the API instances are forwarded
         if(requestCode == 16777216||requestCode==16777217){
             MatrixServices.getInstance().getApisManager().getApiInstance(event).onActivityResult(requestCode,resultCode,data,event.getCallback());
+            return true;
         }
-        // Returning true reports every result as handled, including codes that are not forwarded,
-        // so later listeners do not see them.
-        return true;
+        // Other codes are left to the host's later listeners.
+        return false;
     }
 }

@@ -172,7 +172,9 @@ public class DocumentsTest extends MatrixTestCase {
 
     private FlutterHost.Reply pick(String method, Uri uri) {
         FlutterHost.Reply reply = host.send(method, args("roomId", team, "uuid", "u-doc"));
-        host.activityResult(16777216, Activity.RESULT_OK, new Intent().setData(uri));
+        assertTrue(host.activityResult(16777216, Activity.RESULT_OK, new Intent().setData(uri)));
+        // A result the plugin did not ask for is left to the host's other listeners.
+        assertFalse(host.activityResult(7, Activity.RESULT_OK, new Intent().setData(uri)));
         for (int i = 0; i < 100 && !reply.answered; i++) {
             host.idle(20);
         }

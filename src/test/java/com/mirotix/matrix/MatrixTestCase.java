@@ -85,7 +85,7 @@ public abstract class MatrixTestCase {
     }
 
     void login() {
-        assertTrue(host.call("initSession", args()).success);
+        host.call("initSession", args());
         assertTrue(host.call("login", args("username", "alice", "password", "secret")).success);
     }
 

@@ -66,6 +66,10 @@ public class RoomsTest extends MatrixTestCase {
         assertEquals(100, ((Map<?, ?>) members.get(0)).get("powerLevel"));
         assertEquals("Bob", ((Map<?, ?>) members.get(1)).get("displayName"));
         assertEquals(0, ((Map<?, ?>) members.get(1)).get("powerLevel"));
+        // A room the store does not hold fails each call on it.
+        assertEquals("fail", host.call("getRoomMembers", args("roomId", "!gone:localhost")).code);
+        assertEquals("fail", host.call("canPaginate", args("roomId", "!gone:localhost")).code);
+        assertEquals("fail", host.call("markAllAsRead", args()).code);
     }
 
     @Test

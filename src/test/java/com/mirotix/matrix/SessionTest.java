@@ -27,7 +27,9 @@ public class SessionTest extends MatrixTestCase {
 
     @Test
     public void loginStartsTheSessionAndAWrongPasswordFails() {
-        assertTrue(host.call("initSession", args()).success);
+        // A fresh install has no stored session.
+        assertEquals("fail", host.call("initSession", args()).code);
+        assertEquals("fail", host.call("getSession", args()).code);
         FlutterHost.Reply wrong = host.call("login", args("username", "alice", "password", "nope"));
         assertEquals("fail", wrong.code);
         assertEquals("M_FORBIDDEN", map(wrong).get("errcode"));
@@ -79,6 +81,7 @@ public class SessionTest extends MatrixTestCase {
         assertEquals("o", config.get("org_id"));
         assertEquals("138", config.get("mobile"));
         assertNull(config.get("jwt"));
+        assertEquals("j", map(host.call("getSessionInfo", args())).get("jwt"));
     }
 
     @Test

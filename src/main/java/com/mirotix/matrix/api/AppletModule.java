@@ -42,7 +42,8 @@ public class AppletModule extends BaseApi {
     public void invoke(String functionName, Map args, ICallback callback) {
         if (functionName.equals("navigateToMiniProgram")) {
             String appId = String.valueOf(args.get("appId"));
-            final String uriString = String.valueOf(args.get("path"));
+            // A missing path opens the applet's home page.
+            final String uriString = args.get("path") == null ? "" : String.valueOf(args.get("path"));
             final Map<String, String> appletParams = new HashMap<>();
             // Splits "path?query" at the first '?': with no '?', the whole string is the path and
             // the query stays empty.

@@ -44,6 +44,11 @@ public class FinAppClient {
         return option == null ? null : option.getUserId();
     }
 
+    /** The user that applets open for from now on; called after init. */
+    public void setUserId(String userId) {
+        option.setUserId(userId);
+    }
+
     /** Asks the vendor's licence server about the app key. */
     public boolean isLicensed() {
         return option != null && LicenseServer.verify(option.getAppKey());

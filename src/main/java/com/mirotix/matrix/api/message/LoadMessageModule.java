@@ -44,6 +44,10 @@ public class LoadMessageModule extends BaseApi {
 			MXSession session = MatrixServices.getInstance().getSession().getSession();
 			String roomId = String.valueOf(args.get("roomId"));
 			Room room = session.getDataHandler().getRoom(roomId);
+			if (room == null) {
+				callback.onFail(null);
+				return;
+			}
 			// Double-brace initialisation creates an anonymous HashMap subclass that captures
 			// room.
 			Map<String, Object> map = new HashMap<String, Object>(){

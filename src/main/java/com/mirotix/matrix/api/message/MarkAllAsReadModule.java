@@ -37,6 +37,10 @@ public class MarkAllAsReadModule extends BaseApi {
         String roomId = String.valueOf(args.get("roomId"));
         MXSession session = MatrixServices.getInstance().getSession().getSession();
         Room room = session.getDataHandler().getRoom(roomId);
+        if (room == null) {
+            callback.onFail(null);
+            return;
+        }
         Event event = room.getStore().getLatestEvent(roomId);
         // Both the read marker and the read receipt point at the latest event.
         session.getRoomsApiClient().sendReadMarker(roomId, event.eventId, event.eventId, new SimpleApiCallback<Void>(){

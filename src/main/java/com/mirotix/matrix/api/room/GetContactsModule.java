@@ -58,13 +58,13 @@ public class GetContactsModule extends BaseApi {
                 if(member.getUserId().equals(session.getMyUserId())){
                     continue;
                 }
-                // getUser may return null for a user the store has not seen; user_id and
-                // displayname are then read without a check.
+                // getUser returns null for a user the store has not seen; the member then gives
+                // the id and name.
                 User user = session.getDataHandler().getUser(member.getUserId());
 
                 Map<String, Object> contact = new HashMap<>();
-                contact.put("userId", user.user_id);
-                contact.put("displayname", user.displayname);
+                contact.put("userId", user == null ? member.getUserId() : user.user_id);
+                contact.put("displayname", user == null ? member.displayname : user.displayname);
                 // description is always the empty string.
                 contact.put("description", "");
                 contact.put("roomId", roomId);

@@ -32,12 +32,15 @@ public class GetRoomMembersModule extends BaseApi {
     @Override
     public void invoke(String api, final Map data, ICallback callback) {
 
-        // A missing roomId becomes the string "null"; getRoom then has nothing to find and room is
-        // dereferenced below without a null check.
+        // A missing roomId becomes the string "null", which names no room.
         String roomId = String.valueOf(data.get("roomId"));
 
         final MXDataHandler dataHandler = MatrixServices.getInstance().getSession().getSession().getDataHandler();
         final Room room = dataHandler.getRoom(roomId);
+        if (room == null) {
+            callback.onFail(null);
+            return;
+        }
         final List<Object> list = new ArrayList<>();
         for(RoomMember member: room.getState().getLoadedMembers()){
             // Only members whose membership is exactly "join" are listed; invited, left and banned

@@ -28,7 +28,8 @@ public class SessionModule extends BaseApi {
         return new String[]{
                 "getSession",
                 "initSession",
-                "setSessionInfo"
+                "setSessionInfo",
+                "getSessionInfo"
         };
     }
 
@@ -37,8 +38,12 @@ public class SessionModule extends BaseApi {
         Log.d(TAG, api);
 
         if (api.equals("getSession")) {
-            // Assumes an existing session; a null session throws here instead of calling onFail.
+            // Without a session there is nothing to give.
             MXSession session = MatrixServices.getInstance().getSession().getSession();
+            if (session == null) {
+                callback.onFail(null);
+                return;
+            }
             Map<String, String> result = new HashMap<>();
             result.put("userId", session.getMyUserId());
             result.put("jwt", session.getCredentials().jwt);
@@ -63,13 +68,14 @@ public class SessionModule extends BaseApi {
             }
         } else if (api.equals("setSessionInfo")) {
 
-            // Only these five keys are checked. home_server and mobile are read below as well, and
-            // a missing one throws instead of failing cleanly.
+            // Each key read below must be given.
             if (data.get("jwt") == null ||
                     data.get("user_id") == null ||
                     data.get("tenant_id") == null ||
                     data.get("access_token") == null ||
-                    data.get("org_id") == null
+                    data.get("org_id") == null ||
+                    data.get("home_server") == null ||
+                    data.get("mobile") == null
                     ) {
                 // onFail receives null here, not an empty map.
                 callback.onFail(null);

@@ -119,8 +119,7 @@ public class MatrixSessionManager implements SessionService {
         // of appending to old ones.
         setup(getContext(), false);
         Log.d(TAG, "initSession mSession size is " + sessions.size());
-        // When no configs are stored, the else branch below reports logged in. So true does not
-        // mean a session exists, and getSession() may still return null.
+        // True means the first stored session now runs; without stored configs there is none.
         if (credentialStore.loadConfigs() != null && !credentialStore.loadConfigs().isEmpty()) {
             List<HomeServerConnectionConfig> CredentialsList = credentialStore.loadConfigs();
             if(CredentialsList == null || CredentialsList.isEmpty()) return false;
@@ -137,8 +136,8 @@ public class MatrixSessionManager implements SessionService {
                     }
 
                      // TAG is an interned string constant, so this lock is shared with every other
-                     // block that synchronizes on TAG. The lock is re-entrant, so the nested use
-                     // from clearAllSessions() does not deadlock.
+                     // block that synchronizes on TAG. Blocks that also take this object's lock take
+                     // it first, so findSessionByUserId() takes none.
                      synchronized (TAG) {
                         if (findSessionByUserId(myCredentials.userId) == null) {
                             sessions.add(createSession(credentials));
@@ -196,22 +195,21 @@ public class MatrixSessionManager implements SessionService {
 
                 session.getDataHandler().getStore().open();
                 refresh();
-                // Sends a fixed badge count of 10. onLiveEventsChunkProcessed later overwrites the
-                // badge with the real total.
-                appContext.startService(new Intent(getContext(), BadgeIntentService.class).putExtra("badgeCount", 10));
+                // Clears the badge until onLiveEventsChunkProcessed sets the real total.
+                appContext.startService(new Intent(getContext(), BadgeIntentService.class).putExtra("badgeCount", 0));
 
                 String user_id = session.getCredentials().userId;
                 AppletManager manager = FinAppClient.INSTANCE.getSession();
                 if(manager != null) {
                     manager.loadApplets(appContext, user_id);
+                    FinAppClient.INSTANCE.setUserId(user_id);
                 }
 
                 isLoggedIn = true;
             }
         } else {
-            // No stored credentials is treated as success; the caller still has to log in and call
-            // setCredentials().
-            isLoggedIn = true;
+            // No stored credentials: the caller still has to log in and call setCredentials().
+            isLoggedIn = false;
         }
 
         return isLoggedIn;
@@ -424,8 +422,7 @@ public class MatrixSessionManager implements SessionService {
                 if (typingUsers.size() > 0) {
                     List<String> names = new ArrayList<String>();
                     // At most two names are resolved; a display name is preferred over the raw
-                    // user ID. For example, 3 typers give "A & B &其他人正在输入...". Since names holds
-                    // at most two entries, the final else branch is never reached.
+                    // user ID. For example, 3 typers give "A & B &其他人正在输入...".
                     for (int i = 0; i < Math.min(typingUsers.size(), 2); i++) {
                         String name = typingUsers.get(i);
 
@@ -457,7 +454,7 @@ public class MatrixSessionManager implements SessionService {
                             roomMemberNames = String.format("%s正在输入...",roomMemberNames);
                         }
                     }
-                    else if (names.size() == 2) {
+                    else if (typingUsers.size() == 2) {
                         roomMemberNames = String.format("%s & %s 正在输入...",names.get(0),names.get(1));
                     }
                     else {
@@ -634,9 +631,9 @@ public class MatrixSessionManager implements SessionService {
 
     /**
      * Requires a non-empty userId and throws NullPointerException otherwise. Returns the first
-     * session whose credentials match, or null.
+     * session whose credentials match, or null. The caller holds the TAG lock.
      */
-    private synchronized MXSession findSessionByUserId(String userId) {
+    private MXSession findSessionByUserId(String userId) {
         if (TextUtils.isEmpty(userId)) {
             throw new NullPointerException("UserId is NULL or EMPTY.");
         }
@@ -660,7 +657,7 @@ public class MatrixSessionManager implements SessionService {
     public boolean initSdk(Application app) {
         FinAppOption option = new FinAppOption();
         // The applet SDK's app key and environment are taken from apiUrl and apiVersion. The user
-        // ID is fixed at "3".
+        // ID is "3" until a session starts and names its user.
         option.setAppKey(appConfig.apiUrl);
         option.setEnvironment(appConfig.apiVersion);
         option.setUserId("3");

@@ -167,6 +167,7 @@ public class AppletClientTest {
         assertEquals("demo", info.getAppId());
         assertEquals("pages/a", info.getLaunchInfo().path);
         assertEquals("x=1", info.getLaunchInfo().query);
+        assertEquals("@alice:" + web.getHostName() + ":" + web.getPort(), info.getUserId());
 
         FinAppActivity activity = Robolectric.buildActivity(FinAppActivity.class, launch).create().get();
         assertEquals("appkey校验失败", ShadowToast.getTextOfLatestToast());
@@ -214,6 +215,12 @@ public class AppletClientTest {
             Intent launch = startedActivity(FinAppActivity.class);
             assertEquals("demo", new Gson().fromJson(launch.getStringExtra(FinAppActivity.APP_INFO), AppInfo.class).getTitle());
             assertTrue(requests.isEmpty());
+            // Without a path the applet opens its home page.
+            Map<String, Object> args = new HashMap<>();
+            args.put("appId", "demo");
+            host.call("navigateToMiniProgram", args);
+            launch = startedActivity(FinAppActivity.class);
+            assertEquals("", new Gson().fromJson(launch.getStringExtra(FinAppActivity.APP_INFO), AppInfo.class).getLaunchInfo().path);
         } finally {
             session.set(FinAppClient.INSTANCE, manager);
         }
