@@ -167,6 +167,10 @@ public class ShareHandler extends ApiHandler {
         String thumbUrl = req.optString("thumbUrl");
         String mediaType = req.optString("mediaType");
         JSONObject mediaObject = req.optJSONObject("mediaObject");
+        if (mediaObject == null) {
+            callback.onFail();
+            return;
+        }
         if ("MINIPROGRAM".equals(mediaType)) {
             String userName = mediaObject.optString("userName");
             String path = mediaObject.optString("path");

@@ -97,6 +97,8 @@ public class ShareAndLocationTest {
     public void shareToWechatSharesTheImage() {
         String answer = applet.invoke("shareToWechat", "{\"scene\":\"TIMELINE\",\"mediaType\":\"IMAGE\",\"mediaObject\":{\"imageUrl\":\"pages/logo.png\"}}");
         assertEquals("ServiceJSBridge.invokeCallbackHandler(42, {\"errMsg\":\"shareToWechat:ok\"})", answer);
+        assertEquals("ServiceJSBridge.invokeCallbackHandler(42, {\"errMsg\":\"shareToWechat:fail\"})",
+                applet.invoke("shareToWechat", "{\"mediaType\":\"MINIPROGRAM\"}"));
         assertEquals("image 4x4 type 1", shareApi.getShared().get(0));
     }
 }

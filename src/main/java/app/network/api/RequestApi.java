@@ -53,8 +53,9 @@ public class RequestApi extends ApiHandler {
         contentType = "";
         jsonData = null;
         try {
-            Object contentObj = jsonHeader.get("content-type");
-            contentType = contentObj.toString();
+            // Header names match in any case; a request may come without a header.
+            Object contentObj = Headers.of(HttpUtils.toMap(jsonHeader)).get("content-type");
+            contentType = contentObj == null ? "" : contentObj.toString();
             if(!TextUtils.isEmpty(data)){
                 jsonData = new JSONObject(data);
             }
@@ -88,6 +89,11 @@ public class RequestApi extends ApiHandler {
 	        	Request request = builder.method(method, body).build();
 	            HttpUtils.enqueue(request, new RequestCallback(this, callback));
             } else {
+	            // The form's fields come from a JSON object; other data can't be sent as a form.
+	            if (jsonData == null && !TextUtils.isEmpty(data)) {
+	                callback.onFail();
+	                return;
+	            }
 	            FormBody.Builder formBuilder = new FormBody.Builder();
 	            for (Map.Entry<String, String> entry : parameters.entrySet()) {
 	                formBuilder.add(entry.getKey(), entry.getValue());

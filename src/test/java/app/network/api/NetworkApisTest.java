@@ -77,6 +77,17 @@ public class NetworkApisTest {
         assertEquals("PUT", form.getMethod());
         assertEquals("k=v%20w", form.getBody().readUtf8());
 
+        // No header at all, a header named in other case, and form data that is no JSON object.
+        web.enqueue(new MockResponse().setBody("plain"));
+        assertEquals("plain", call("request", new JSONObject().put("url", web.url("/bare").toString())).getString("data"));
+        web.takeRequest();
+        assertEquals("request:fail", call("request", new JSONObject().put("url", web.url("/form").toString()).put("method", "POST")
+                .put("header", new JSONObject().put("content-type", "application/x-www-form-urlencoded")).put("data", "k=v")).getString("errMsg"));
+        web.enqueue(new MockResponse().setBody("{}"));
+        call("request", new JSONObject().put("url", web.url("/items").toString()).put("method", "POST")
+                .put("header", new JSONObject().put("Content-Type", "application/json")).put("data", "[1,2]"));
+        assertEquals("[1,2]", web.takeRequest().getBody().readUtf8());
+
         assertEquals("request:fail", call("request", new JSONObject().put("url", "").put("header", new JSONObject())).getString("errMsg"));
     }
 

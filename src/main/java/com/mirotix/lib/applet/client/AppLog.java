@@ -82,7 +82,7 @@ public class AppLog {
         int pid = android.os.Process.myPid();
         ActivityManager mActivityManager = (ActivityManager)context.getApplicationContext()
                 .getSystemService(Context.ACTIVITY_SERVICE);
-        String processName = "";
+        String processName = null;
         for (ActivityManager.RunningAppProcessInfo appProcess : mActivityManager.getRunningAppProcesses()) {
             if (appProcess.pid == pid) {
                 processName = appProcess.processName;

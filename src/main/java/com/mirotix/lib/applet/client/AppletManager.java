@@ -131,6 +131,7 @@ public class AppletManager {
                         });
                     }
                 } else {
+                    response.close();
                     handler.post(() -> {
                         if (callback != null) {
                             callback.onError(-1, "小程序不存在");
@@ -194,6 +195,7 @@ public class AppletManager {
                         });
                     }
                 } else {
+                    response.close();
                     handler.post(() -> {
                         if (callback != null) {
                             callback.onError(-1, "小程序不存在");
@@ -371,8 +373,10 @@ public class AppletManager {
         }
 
         if (file.exists()) {
+            FileInputStream in = null;
             try {
-                ois = new ObjectInputStream(new FileInputStream(file));
+                in = new FileInputStream(file);
+                ois = new ObjectInputStream(in);
                 applets = (List<Applet>) ois.readObject();
             } catch (IOException e) {
                 e.printStackTrace();
@@ -380,12 +384,14 @@ public class AppletManager {
             } catch (ClassNotFoundException e) {
                 e.printStackTrace();
             } finally {
-                if (ois != null) {
-                    try {
+                try {
+                    if (ois != null) {
                         ois.close();
-                    } catch (IOException e) {
-                        e.printStackTrace();
+                    } else if (in != null) {
+                        in.close();
                     }
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
             }
             if (applets != null && !applets.isEmpty()) {
@@ -425,7 +431,7 @@ public class AppletManager {
                 if (TextUtils.isEmpty(name)) {
                     return false;
                 }
-                boolean startWith = name.startsWith(appletId);
+                boolean startWith = name.startsWith(appletId + "-");
                 return startWith;
             });
             for (File file : files) {

@@ -95,9 +95,9 @@ class MoreMenu : FrameLayout {
             }
             R.id.fin_applet_more_menu_item_about -> {
                 val appInfo = AppRegistry.getInstance().getAppInfo(getAppId())
-                // A missing app info gives an empty dialog title.
+                // A missing app info gives an empty dialog title and version.
                 val title = appInfo?.title ?: ""
-				val msg = "版本号：${appInfo.version}\n${appInfo.description ?: ""}"
+				val msg = "版本号：${appInfo?.version ?: ""}\n${appInfo?.description ?: ""}"
                 context.alert(msg, title) {
                     positiveButton("确定") {}
                 }.show()
