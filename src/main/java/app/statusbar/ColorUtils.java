@@ -21,7 +21,7 @@ public class ColorUtils {
             char r = str.charAt(1);
             char g = str.charAt(2);
             char b = str.charAt(3);
-            return Color.parseColor("#" + r + r + g + g + b + b);
+            str = "#" + r + r + g + g + b + b;
         }
         try {
             return Color.parseColor(str);

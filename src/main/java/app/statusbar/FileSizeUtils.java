@@ -5,6 +5,8 @@ import com.mirotix.lib.applet.client.AppLog;
 import java.io.File;
 import java.io.FileInputStream;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class FileSizeUtils {
 
@@ -68,13 +70,11 @@ public class FileSizeUtils {
         if (f.exists()) {
             FileInputStream fis = new FileInputStream(f);
             try {
-                // available() returns an int, so any file of 2 GiB or more is misreported.
-                size = fis.available();
+                size = f.length();
             } finally {
                 fis.close();
             }
         } else {
-            f.createNewFile();
             AppLog.error("获取文件大小", "文件不存在!");
         }
         return size;
@@ -85,9 +85,8 @@ public class FileSizeUtils {
      */
     public static double formatSize(long size, int unitType) {
         double filesize = 0;
-        // DecimalFormat uses the default locale, so a comma decimal separator would make
-        // Double.valueOf throw.
-        DecimalFormat df = new DecimalFormat("#.00");
+        // A fixed locale keeps the point as decimal separator, which Double.valueOf reads.
+        DecimalFormat df = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.ROOT));
         switch (unitType) {
             case UNIT_TYPE_B:
                 filesize = Double.valueOf(df.format((double) size)).doubleValue();

@@ -45,9 +45,8 @@ public final class StatusBarUtil {
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.setStatusBarColor(blendColor(color, alpha));
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                // The light or dark choice tests the color as passed in, not the blended one, so a
-                // high alpha can darken the bar while the icons stay dark.
-                if (isLightColor(color)) {
+                // The light or dark choice tests the blended color that the bar shows.
+                if (isLightColor(blendColor(color, alpha))) {
                     // setSystemUiVisibility replaces every flag at once, so each branch also
                     // clears any flag set earlier, such as fullscreen.
                     contentView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);

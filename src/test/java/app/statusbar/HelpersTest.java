@@ -54,6 +54,7 @@ public class HelpersTest {
         assertEquals(0xffff00aa, ColorUtils.parseColor("#f0a"));
         assertEquals(0xff123456, ColorUtils.parseColor("#123456"));
         assertEquals(7, ColorUtils.parseColor("blue-ish", 7));
+        assertEquals(7, ColorUtils.parseColor("#xyz", 7));
         assertEquals(0, ColorUtils.parseColor(""));
     }
 
@@ -66,10 +67,17 @@ public class HelpersTest {
         assertEquals(3.0, FileSizeUtils.getFileSize(dir.getPath(), 2), 0.001);
         assertEquals(3072.0, FileSizeUtils.getFileSize(dir.getPath(), 1), 0.001);
         assertEquals(1.5, FileSizeUtils.formatSize(1536, 2), 0.001);
+        java.util.Locale locale = java.util.Locale.getDefault();
+        java.util.Locale.setDefault(java.util.Locale.GERMANY);
+        try {
+            assertEquals(1.5, FileSizeUtils.formatSize(1536, 2), 0.001);
+        } finally {
+            java.util.Locale.setDefault(locale);
+        }
 
         File missing = new File(dir, "missing.bin");
         assertEquals(0.0, FileSizeUtils.getFileSize(missing.getPath(), 2), 0.001);
-        assertTrue(missing.exists());
+        assertFalse(missing.exists());
     }
 
     private static void write(File file, int size) throws Exception {

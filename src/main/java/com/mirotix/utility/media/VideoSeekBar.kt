@@ -1,7 +1,6 @@
 package com.mirotix.utility.media
 
 import android.content.Context
-import android.text.format.DateFormat
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
@@ -41,12 +40,12 @@ class VideoSeekBar @JvmOverloads constructor(context: Context, attrs: AttributeS
     }
 
 
-    // Shows hours only once the time reaches one hour
+    // Shows hours only once the time reaches one hour; a duration, so no time zone applies
     private fun formatTime(milliSeconds: Long): String =
         if (milliSeconds < 3_600_000) {
-            DateFormat.format("mm:ss", milliSeconds).toString()
+            "%02d:%02d".format(milliSeconds / 60_000, milliSeconds / 1000 % 60)
         } else {
-            DateFormat.format("hh:mm:ss", milliSeconds).toString()
+            "%02d:%02d:%02d".format(milliSeconds / 3_600_000, milliSeconds / 60_000 % 60, milliSeconds / 1000 % 60)
         }
 
 

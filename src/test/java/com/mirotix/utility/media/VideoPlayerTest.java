@@ -100,9 +100,17 @@ public class VideoPlayerTest {
     public void seekBarClampsProgressToMaxAndShowsHours() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         VideoSeekBar bar = new VideoSeekBar(activity);
-        bar.setMax(3_600_000);
-        bar.setProgress(4_000_000);
-        assertEquals(3_600_000, ((SeekBar) bar.findViewById(R.id.seekBar)).getProgress());
-        assertTrue(((TextView) bar.findViewById(R.id.tvMax)).getText().toString().matches("\\d\\d:00:00"));
+        java.util.TimeZone zone = java.util.TimeZone.getDefault();
+        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("Asia/Kolkata"));
+        try {
+            bar.setMax(46_800_000);
+            bar.setProgress(50_000_000);
+            assertEquals(46_800_000, ((SeekBar) bar.findViewById(R.id.seekBar)).getProgress());
+            assertEquals("13:00:00", ((TextView) bar.findViewById(R.id.tvMax)).getText().toString());
+            bar.setProgress(90_000);
+            assertEquals("01:30", ((TextView) bar.findViewById(R.id.tvProgress)).getText().toString());
+        } finally {
+            java.util.TimeZone.setDefault(zone);
+        }
     }
 }

@@ -22,6 +22,7 @@ public class DotsLoadingDrawable extends Drawable implements Animatable {
 
     private Paint paint;
     private int[] alphas = {100, 100, 100};
+    private int alpha = 255;
     private Rect bounds = new Rect();
     private ArrayList<ValueAnimator> animators;
     /**
@@ -110,7 +111,7 @@ public class DotsLoadingDrawable extends Drawable implements Animatable {
         for (int i = 0; i < 3; i++) {
             canvas.save();
             canvas.translate(start + radius * 2 * i + margin * i, height / 2);
-            paint.setAlpha(alphas[i]);
+            paint.setAlpha(alphas[i] * alpha / 255);
             canvas.drawCircle(0, 0, radius, paint);
             canvas.restore();
         }
@@ -118,7 +119,7 @@ public class DotsLoadingDrawable extends Drawable implements Animatable {
 
     @Override
     public void setAlpha(int alpha) {
-        paint.setAlpha(alpha);
+        this.alpha = alpha;
     }
 
     @Override
@@ -128,9 +129,8 @@ public class DotsLoadingDrawable extends Drawable implements Animatable {
 
     @Override
     public int getOpacity() {
-        // Reported opaque even though the dots are drawn with partial alpha on an unfilled
-        // background.
-        return PixelFormat.OPAQUE;
+        // The dots are drawn with partial alpha on an unfilled background.
+        return PixelFormat.TRANSLUCENT;
     }
 
     @Override

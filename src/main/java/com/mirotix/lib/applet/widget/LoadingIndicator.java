@@ -50,6 +50,9 @@ public class LoadingIndicator extends FrameLayout {
         if (shown) {
             return;
         }
+        // An earlier hide() left the content faded out and moved up.
+        contentView.setAlpha(1f);
+        contentView.setTranslationY(0f);
         setVisibility(VISIBLE);
         loadingDrawable.start();
         shown = true;

@@ -47,6 +47,8 @@ public class WidgetsTest {
         assertEquals(View.GONE, indicator.getVisibility());
         indicator.show();
         assertEquals(View.VISIBLE, indicator.getVisibility());
+        assertEquals(1f, indicator.getAlpha(), 0f);
+        assertEquals(0f, indicator.getTranslationY(), 0f);
     }
 
     @Test
