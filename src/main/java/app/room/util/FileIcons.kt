@@ -13,7 +13,7 @@ class FileIcons {
             return when (key) {
                 "doc", "docx" -> R.drawable.sdk_file_doc
                 "key" -> R.drawable.sdk_file_key
-                "number" -> R.drawable.sdk_file_numebers
+                "numbers" -> R.drawable.sdk_file_numebers
                 "pages" -> R.drawable.sdk_file_pages
                 "pdf" -> R.drawable.sdk_file_pdf
                 "ppt", "pptx" -> R.drawable.sdk_file_ppt

@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.util.DataSource;
 
@@ -61,6 +62,12 @@ public class DocumentsTest extends MatrixTestCase {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 byte[] body = "%PDF-1.4 report".getBytes();
+                if (request.getPath().startsWith("/missing/")) {
+                    return new MockResponse().setResponseCode(404);
+                }
+                if (request.getPath().startsWith("/slow/")) {
+                    return new MockResponse().setBody(new Buffer().write(body)).setHeadersDelay(1500, java.util.concurrent.TimeUnit.MILLISECONDS);
+                }
                 if (request.getMethod().equals("HEAD")) {
                     return new MockResponse().setHeader("Content-Length", body.length);
                 }
@@ -115,6 +122,20 @@ public class DocumentsTest extends MatrixTestCase {
         TbsReaderView refused = preview(args("fileURL", note.getPath(), "filename", "../escaped.txt", "eventId", "ev3"));
         assertNull(refused.getOpenedFile());
         assertFalse(new File(RuntimeEnvironment.getApplication().getFilesDir().getParentFile(), "escaped.txt").exists());
+    }
+
+    @Test
+    public void aFailedOrAlreadyRunningDownloadReleasesTheScreen() throws Exception {
+        TbsReaderView failed = preview(args("fileURL", web.url("/missing/report.pdf").toString(), "filename", "report.pdf", "eventId", "ev4"));
+        assertNull(failed.getOpenedFile());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(new File(RuntimeEnvironment.getApplication().getFilesDir(), "ev4.pdf").exists());
+
+        String slow = web.url("/slow/report.pdf").toString();
+        host.send("previewDocument", args("fileURL", slow, "filename", "report.pdf", "eventId", "ev5"));
+        Robolectric.buildActivity(DocPreviewActivity.class, shadowOf(host.activity).getNextStartedActivity()).setup();
+        assertNull(preview(args("fileURL", slow, "filename", "report.pdf", "eventId", "ev5")).getOpenedFile());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** A document provider as a device's downloads have it: a name, a size and a stream, but no _data column. */

@@ -59,6 +59,15 @@ public class LocationTest extends MatrixTestCase {
         return titles;
     }
 
+    private static PoiItem poi(String title) {
+        for (PoiItem item : com.amap.api.services.core.PoiData.all()) {
+            if (item.getTitle().equals(title)) {
+                return item;
+            }
+        }
+        return null;
+    }
+
     private <T extends Activity> T started(Class<T> type) {
         Intent intent = shadowOf(host.activity).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
@@ -85,13 +94,7 @@ public class LocationTest extends MatrixTestCase {
         picker.findViewById(ViewIds.iv_search).performClick();
         Intent search = shadowOf(picker).getNextStartedActivityForResult().intent;
         assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
-        PoiItem museum = null;
-        for (PoiItem item : com.amap.api.services.core.PoiData.all()) {
-            if (item.getTitle().equals("上海博物馆")) {
-                museum = item;
-            }
-        }
-        shadowOf(picker).receiveResult(search, Activity.RESULT_OK, new Intent().putExtra("searchInfo", museum));
+        shadowOf(picker).receiveResult(search, Activity.RESULT_OK, new Intent().putExtra("searchInfo", poi("上海博物馆")));
         ShadowLooper.idleMainLooper();
         assertEquals("上海博物馆", titles(list).get(0));
 
@@ -124,6 +127,13 @@ public class LocationTest extends MatrixTestCase {
         assertTrue(titles(picker.findViewById(ViewIds.recyclerview)).isEmpty());
         picker.findViewById(ViewIds.bt_send).performClick();
         assertFalse(picker.isFinishing());
+
+        // A searched place can still be picked.
+        picker.findViewById(ViewIds.iv_search).performClick();
+        Intent search = shadowOf(picker).getNextStartedActivityForResult().intent;
+        shadowOf(picker).receiveResult(search, Activity.RESULT_OK, new Intent().putExtra("searchInfo", poi("上海博物馆")));
+        ShadowLooper.idleMainLooper();
+        assertEquals("上海博物馆", titles(picker.findViewById(ViewIds.recyclerview)).get(0));
     }
 
     @Test

@@ -184,9 +184,11 @@ public class DocPreviewActivity extends AppCompatActivity {
                 .downloadDispatcher()
                 .findSameTask(task);
 
-        // Returning here neither hides the dialog nor calls the callback.
-        if (sameTask != null)
+        // The running download belongs to an earlier screen; this one reports failure.
+        if (sameTask != null) {
+            callback.onFail(null);
             return;
+        }
 
         final String finalDir = dir;
         task.enqueue(new Downloader() {
@@ -240,14 +242,18 @@ public class DocPreviewActivity extends AppCompatActivity {
                 Log.d(TAG, "fetchEnd");
             }
 
-            // This end callback reports success whatever the cause or realCause, so failed
-            // downloads also reach onSuccess.
+            // Only a completed download is a success; a failed one leaves no partial file behind.
             @Override
             public void taskEnd(DownloadTask task, EndCause cause, Exception realCause) {
 
                 // Switches to the main thread before handing the result to the callback.
                 mainHandler.post(() -> {
-                    if (callback != null) {
+                    if (cause != EndCause.COMPLETED) {
+                        new File(finalDir, filename).delete();
+                        if (callback != null) {
+                            callback.onFail(null);
+                        }
+                    } else if (callback != null) {
                         callback.onSuccess(new FilePathMap(this, finalDir, filename));
                     }
                 });

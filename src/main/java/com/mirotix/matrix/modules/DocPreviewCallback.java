@@ -37,6 +37,7 @@ class DocPreviewCallback implements ICallback {
 
     @Override
     public void onFail(Object o) {
+        activity.progressDialog.hide();
 
     }
 

@@ -85,7 +85,7 @@ public class LocationActivity extends AppCompatActivity {
     private AMapLocation lastLocation;
     private com.amap.api.location.AMapLocationClient locationClient = null;
     private com.amap.api.location.AMapLocationListener locationListener;
-    private AMapLocationClientOption clientOption = new AMapLocationClientOption();
+    private AMapLocationClientOption clientOption = createClientOption();
 
     private String roomId;
     private String messageUuid;
@@ -108,9 +108,8 @@ public class LocationActivity extends AppCompatActivity {
             selectedPoi = data.getParcelableExtra("searchInfo");
             if(selectedPoi != null){
                 mapUserMoved = false;
-                // This needs lastLocation for the city. With no fix yet, the exception is caught
-                // below and the camera does not move.
-                searchPoi(true, "", lastLocation.getCity(), selectedPoi.getLatLonPoint());
+                // The city is the fix's; with no fix yet it is the picked place's.
+                searchPoi(true, "", lastLocation == null ? selectedPoi.getCityName() : lastLocation.getCity(), selectedPoi.getLatLonPoint());
                 moveCamera(selectedPoi.getLatLonPoint().getLatitude(), selectedPoi.getLatLonPoint().getLongitude());
             }
         }catch (Exception e){
@@ -187,8 +186,8 @@ public class LocationActivity extends AppCompatActivity {
     }
 
     /**
-     * The client is created lazily, then given the clientOption field, which is a default option
-     * object. That replaces the option set in initLocationClient.
+     * The client is created lazily, then given the clientOption field, which holds the same
+     * settings as the option set in initLocationClient.
      */
     public void startLocation(){
         initLocationClient();

@@ -5,6 +5,7 @@ import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
@@ -62,7 +63,7 @@ public class LocationPreviewActivity extends AppCompatActivity {
     private Marker gpsMarker;
     private float zoomLevel = 14;
     private AMapLocationClient locationClient = null;
-    private AMapLocationClientOption clientOption = new AMapLocationClientOption();
+    private AMapLocationClientOption clientOption = createLocationOption();
     private TextView nameView;
     private TextView addressView;
     private ImageView navigateButton;
@@ -353,7 +354,7 @@ public class LocationPreviewActivity extends AppCompatActivity {
     private void updateStartMarker (double lat, double lng) {
         if (startMarker == null) {
             startMarker = aMap.addMarker(new MarkerOptions().position(new LatLng(lat, lng))
-                    .icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(), android.R.color.transparent)))
+                    .icon(BitmapDescriptorFactory.fromBitmap(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)))
                     .visible(true));
         }
         startMarker.setPosition(new LatLng(lat, lng));

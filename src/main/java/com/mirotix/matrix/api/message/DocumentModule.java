@@ -167,6 +167,7 @@ public class DocumentModule extends BaseApi {
 
                                     FileOutputStream fos = new FileOutputStream(thumbnailFile);
                                     resource.compress(Bitmap.CompressFormat.JPEG, 50, fos);
+                                    fos.close();
 
                                     double videoHeight = resource.getHeight();
                                     double videoWidth = resource.getWidth();
@@ -185,6 +186,7 @@ public class DocumentModule extends BaseApi {
 
                                 }catch (IOException e){
                                     e.printStackTrace();
+                                    callback.onFail(null);
                                 }
                             }
                         });

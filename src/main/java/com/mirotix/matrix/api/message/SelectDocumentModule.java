@@ -128,6 +128,7 @@ public class SelectDocumentModule extends BaseApi {
 
                                     FileOutputStream fos = new FileOutputStream(thumbnailFile);
                                     resource.compress(Bitmap.CompressFormat.JPEG, 50, fos);
+                                    fos.close();
 
                                     double videoHeight = resource.getHeight();
                                     double videoWidth = resource.getWidth();
@@ -159,6 +160,7 @@ public class SelectDocumentModule extends BaseApi {
 
                                 }catch (IOException e){
                                     e.printStackTrace();
+                                    callback.onFail(null);
                                 }
                             }
                         });
