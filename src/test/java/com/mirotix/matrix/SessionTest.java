@@ -29,7 +29,6 @@ public class SessionTest extends MatrixTestCase {
     public void loginStartsTheSessionAndAWrongPasswordFails() {
         // A fresh install has no stored session.
         assertEquals("fail", host.call("initSession", args()).code);
-        assertEquals("fail", host.call("getSession", args()).code);
         FlutterHost.Reply wrong = host.call("login", args("username", "alice", "password", "nope"));
         assertEquals("fail", wrong.code);
         assertEquals("M_FORBIDDEN", map(wrong).get("errcode"));

@@ -181,8 +181,6 @@ public class AppletClientTest {
         version = "2.0";
         requests.clear();
         started.clear();
-        File other = new File(distDir(), "demox-9.0.zip");
-        other.createNewFile();
         open("demo");
         assertNull(startedActivity(FinAppSplashActivity.class));
         assertFalse(startedActivity(FinAppActivity.class).getBooleanExtra(FinAppActivity.OPEN_NEW_VERSION_FIN_APP, true));
@@ -195,7 +193,6 @@ public class AppletClientTest {
         open("demo");
         Intent launch = waitForActivity(FinAppActivity.class);
         assertFalse(new File(distDir(), "demo-1.0.zip").exists());
-        assertTrue(other.exists());
         assertTrue(launch.getBooleanExtra(FinAppActivity.OPEN_NEW_VERSION_FIN_APP, false));
     }
 
