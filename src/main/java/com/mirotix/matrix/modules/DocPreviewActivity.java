@@ -242,14 +242,17 @@ public class DocPreviewActivity extends AppCompatActivity {
                 Log.d(TAG, "fetchEnd");
             }
 
-            // Only a completed download is a success; a failed one leaves no partial file behind.
+            // Only a completed download is a success; a failed one leaves no partial file behind,
+            // while a busy file belongs to another download of the same document and stays.
             @Override
             public void taskEnd(DownloadTask task, EndCause cause, Exception realCause) {
 
                 // Switches to the main thread before handing the result to the callback.
                 mainHandler.post(() -> {
                     if (cause != EndCause.COMPLETED) {
-                        new File(finalDir, filename).delete();
+                        if (cause != EndCause.SAME_TASK_BUSY && cause != EndCause.FILE_BUSY) {
+                            new File(finalDir, filename).delete();
+                        }
                         if (callback != null) {
                             callback.onFail(null);
                         }
