@@ -3,6 +3,7 @@ package app.bridge;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.mirotix.matrix.constants.Constants;
 import com.mirotix.matrix.interfaces.Event;
 import com.mirotix.matrix.services.MatrixServices;
 
@@ -30,7 +31,7 @@ public class ActivityResultBridge implements PluginRegistry.ActivityResultListen
     public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
 
         // only the two request codes started through the API instances are forwarded
-        if(requestCode == 16777216||requestCode==16777217){
+        if(requestCode == Constants.REQUEST_CODE_CHOOSE||requestCode==Constants.REQUEST_CODE_LOCATION_CHOOSE){
             MatrixServices.getInstance().getApisManager().getApiInstance(event).onActivityResult(requestCode,resultCode,data,event.getCallback());
             return true;
         }

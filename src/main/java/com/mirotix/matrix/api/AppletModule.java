@@ -64,11 +64,6 @@ public class AppletModule extends BaseApi {
                 extraData.add("extraData", new Gson().fromJson(String.valueOf(args.get("extraData")), JsonElement.class));
             }
 
-            String envVersion = String.valueOf(args.get("envVersion"));
-            if(envVersion != null){
-                envVersion.isEmpty();
-            }
-
             AppInfo.AppletCallback appletCallback = new AppInfo.AppletCallback(appletParams.get("path"), appletParams.get("query"), null, extraData);
 
             AppletManager manager = FinAppClient.INSTANCE.getSession();

@@ -28,7 +28,7 @@ public interface SessionService {
 
     void logout();
 
-    ServerConfig getDataStore();
+    ServerConfig getServerConfig();
 
     SessionInfo getConfig();
 

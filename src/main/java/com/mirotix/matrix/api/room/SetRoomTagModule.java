@@ -11,7 +11,6 @@ import java.util.Map;
 import org.matrix.androidsdk.MXSession;
 import org.matrix.androidsdk.core.callback.ApiCallback;
 import org.matrix.androidsdk.core.model.MatrixError;
-import org.matrix.androidsdk.data.Room;
 
 import java.util.HashMap;
 
@@ -39,7 +38,6 @@ public class SetRoomTagModule extends BaseApi {
 
         // The tag is put on the room through the homeserver, and the outcome answers the call.
         MXSession session = MatrixServices.getInstance().getSession().getSession();
-        Room room = session.getDataHandler().getRoom(roomId);
         session.getRoomsApiClient().addTag(roomId, tag, null, new ApiCallback<Void>() {
             @Override
             public void onSuccess(Void info) {

@@ -53,9 +53,9 @@ public class LoginModule extends BaseApi {
             String homeServer = data.get("home_server").toString();
             String userId = data.get("user_id").toString();
             String accessToken = data.get("access_token").toString();
-            String device_id = data.get("device_id").toString();
+            String deviceId = data.get("device_id").toString();
             String jwt = data.get("jwt").toString();
-            MatrixServices.getInstance().getAuth().loginWithToken(homeServer, userId, accessToken, device_id, jwt, callback);
+            MatrixServices.getInstance().getAuth().loginWithToken(homeServer, userId, accessToken, deviceId, jwt, callback);
 
             // The jwt is set on the applet client right after loginWithToken is called, whatever
             // the login outcome.

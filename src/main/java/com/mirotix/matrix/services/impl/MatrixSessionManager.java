@@ -64,7 +64,7 @@ import org.matrix.androidsdk.ssl.UnrecognizedCertificateException;
  * listener.
  */
 public class MatrixSessionManager implements SessionService {
-    private static final String TAG = "e";
+    private static final String TAG = "MatrixSessionManager";
 
     /**
      * Guarded by synchronized (TAG) in most places. It is null until hasStoredSession() runs, so
@@ -74,7 +74,7 @@ public class MatrixSessionManager implements SessionService {
     private ConnectionConfigStore credentialStore;
     HomeServerConnectionConfig serverConfig;
     ServerConfig appConfig;
-    private SessionInfo hostListener;
+    private SessionInfo sessionInfo;
 
     private Context appContext = null;
     private boolean syncCompleted = false;
@@ -121,14 +121,14 @@ public class MatrixSessionManager implements SessionService {
         Log.d(TAG, "initSession mSession size is " + sessions.size());
         // True means the first stored session now runs; without stored configs there is none.
         if (credentialStore.loadConfigs() != null && !credentialStore.loadConfigs().isEmpty()) {
-            List<HomeServerConnectionConfig> CredentialsList = credentialStore.loadConfigs();
-            if(CredentialsList == null || CredentialsList.isEmpty()) return false;
+            List<HomeServerConnectionConfig> configs = credentialStore.loadConfigs();
+            if(configs == null || configs.isEmpty()) return false;
 
             ArrayList<String> userIds = new ArrayList<String>();
             Log.d(TAG, "FinoSession: CredentialsList is not null");
             // 历史数据可能存在脏数据,都进行排重,专门针对账号相同但是sessionId不同
-            for (HomeServerConnectionConfig credentials : CredentialsList) {
-                Credentials myCredentials = credentials.getCredentials();
+            for (HomeServerConnectionConfig config : configs) {
+                Credentials myCredentials = config.getCredentials();
 
                 if (null != myCredentials) {
                     if (userIds.contains(myCredentials.userId)) {
@@ -140,7 +140,7 @@ public class MatrixSessionManager implements SessionService {
                      // it first, so findSessionByUserId() takes none.
                      synchronized (TAG) {
                         if (findSessionByUserId(myCredentials.userId) == null) {
-                            sessions.add(createSession(credentials));
+                            sessions.add(createSession(config));
                         }
                         Log.d(TAG, "initSession mSession add a new session");
                      }
@@ -198,11 +198,11 @@ public class MatrixSessionManager implements SessionService {
                 // Clears the badge until onLiveEventsChunkProcessed sets the real total.
                 appContext.startService(new Intent(getContext(), BadgeIntentService.class).putExtra("badgeCount", 0));
 
-                String user_id = session.getCredentials().userId;
+                String userId = session.getCredentials().userId;
                 AppletManager manager = FinAppClient.INSTANCE.getSession();
                 if(manager != null) {
-                    manager.loadApplets(appContext, user_id);
-                    FinAppClient.INSTANCE.setUserId(user_id);
+                    manager.loadApplets(appContext, userId);
+                    FinAppClient.INSTANCE.setUserId(userId);
                 }
 
                 isLoggedIn = true;
@@ -245,13 +245,13 @@ public class MatrixSessionManager implements SessionService {
         }
     }
     @Override
-    public ServerConfig getDataStore(){
+    public ServerConfig getServerConfig(){
         return appConfig;
     }
 
     @Override
     public SessionInfo getConfig() {
-        return hostListener;
+        return sessionInfo;
     }
 
     /**
@@ -699,24 +699,24 @@ public class MatrixSessionManager implements SessionService {
 
     @Override
     public void setConfig(SessionInfo config) {
-        hostListener = config;
+        sessionInfo = config;
     }
 
-    private MXSession createSession(HomeServerConnectionConfig credentials) {
+    private MXSession createSession(HomeServerConnectionConfig config) {
         // Each session gets its own file store. File encryption and lazy loading are off, so the
         // full member state is loaded.
-        MXFileStore mxFileStore = new MXFileStore(credentials,false, appContext);
-        Credentials credentials2 = credentials.getCredentials();
-        MXDataHandler dataHandler = new MXDataHandler(mxFileStore, credentials2);
+        MXFileStore mxFileStore = new MXFileStore(config,false, appContext);
+        Credentials credentials = config.getCredentials();
+        MXDataHandler dataHandler = new MXDataHandler(mxFileStore, credentials);
         dataHandler.setLazyLoadingEnabled(false);
         mxFileStore.setDataHandler(dataHandler);
-        MXSession session = new MXSession.Builder(credentials, dataHandler, appContext)
+        MXSession session = new MXSession.Builder(config, dataHandler, appContext)
                 .withFileEncryption(false)
                 .build();
 
         // Crypto is enabled only for credentials that carry a device ID. getCrypto() is touched
         // once the initial sync completes.
-        if (!TextUtils.isEmpty(credentials2.deviceId)) {
+        if (!TextUtils.isEmpty(credentials.deviceId)) {
             session.enableCryptoWhenStarting();
         }
 
