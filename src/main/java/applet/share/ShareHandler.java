@@ -37,7 +37,7 @@ import java.io.IOException;
 
 public class ShareHandler extends ApiHandler {
 
-    private static final String TAG = "k";
+    private static final String TAG = "ShareHandler";
 
     private Context context;
     private PathResolver pathResolver;
@@ -268,8 +268,7 @@ public class ShareHandler extends ApiHandler {
             return;
         }
 
-        boolean asForeground = URLUtil.isHttpUrl(thumbUrl) || URLUtil.isHttpsUrl(thumbUrl);
-        if (asForeground) {
+        if (URLUtil.isHttpUrl(thumbUrl) || URLUtil.isHttpsUrl(thumbUrl)) {
             RequestBuilder<Bitmap> builder = Glide.with(activity).asBitmap();
             builder.load(thumbUrl);
             builder.into(new SimpleTarget<Bitmap>() {

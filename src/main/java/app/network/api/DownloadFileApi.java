@@ -30,9 +30,9 @@ public class DownloadFileApi extends ApiHandler {
 
     private String cacheDir;
 
-    public DownloadFileApi(Context context, StorageManager srv) {
+    public DownloadFileApi(Context context, StorageManager storageManager) {
         super(context);
-        cacheDir = srv.getTempDir(context);
+        cacheDir = storageManager.getTempDir(context);
     }
 
     @Override
@@ -42,11 +42,9 @@ public class DownloadFileApi extends ApiHandler {
 
     @Override
     public void handleEvent(String apiName, JSONObject params, final ApiCallback2 callback) {
-        JSONObject jsonArgs;
         String url;
         JSONObject jsonHeader;
-        jsonArgs = params;
-        url = jsonArgs.optString("url");
+        url = params.optString("url");
         jsonHeader = params.optJSONObject("header");
         if (TextUtils.isEmpty(cacheDir) || TextUtils.isEmpty(url)) {
             callback.onFail();

@@ -36,7 +36,6 @@ public class RequestApi extends ApiHandler {
 
     @Override
     public void handleEvent(String apiName, JSONObject params, ApiCallback2 callback) {
-        JSONObject jsonArgs;
         String url;
         String method;
         JSONObject jsonHeader;
@@ -44,11 +43,10 @@ public class RequestApi extends ApiHandler {
         String contentType;
         JSONObject jsonData;
 
-        jsonArgs = params;
-        url = jsonArgs.optString("url");
-        method = jsonArgs.optString("method");
-        jsonHeader = jsonArgs.optJSONObject("header");
-        data = jsonArgs.optString("data");
+        url = params.optString("url");
+        method = params.optString("method");
+        jsonHeader = params.optJSONObject("header");
+        data = params.optString("data");
 
         contentType = "";
         jsonData = null;
@@ -110,8 +108,8 @@ public class RequestApi extends ApiHandler {
 
         final ApiCallback2 callback;
 
-        RequestCallback(RequestApi jni, ApiCallback2 cb) {
-            this.callback = cb;
+        RequestCallback(RequestApi outer, ApiCallback2 callback) {
+            this.callback = callback;
         }
 
         public void onFailure(Call call, IOException ex) {

@@ -30,26 +30,24 @@ public class UploadFileApi extends ApiHandler {
 
     private String cacheDir;
 
-    public UploadFileApi(Context context, StorageManager service) {
+    public UploadFileApi(Context context, StorageManager storageManager) {
         super(context);
-        cacheDir = service.getTempDir(context);
+        cacheDir = storageManager.getTempDir(context);
     }
 
     @Override
     public void handleEvent(String apiName, JSONObject params, ApiCallback2 callback) {
-        JSONObject jsonArgs;
         String url;
         String filePath;
         String fileName;
         JSONObject jsonHeader;
         JSONObject formData;
 
-        jsonArgs = params;
-        url = jsonArgs.optString("url");
-        filePath = jsonArgs.optString("filePath");
-        fileName = jsonArgs.optString("name");
-        jsonHeader = jsonArgs.optJSONObject("header");
-        formData = jsonArgs.optJSONObject("formData");
+        url = params.optString("url");
+        filePath = params.optString("filePath");
+        fileName = params.optString("name");
+        jsonHeader = params.optJSONObject("header");
+        formData = params.optJSONObject("formData");
 
         if (TextUtils.isEmpty(url) || TextUtils.isEmpty(filePath) || TextUtils.isEmpty(fileName)) {
             callback.onFail();
@@ -67,14 +65,14 @@ public class UploadFileApi extends ApiHandler {
         } else if (filePath.startsWith("file:")) {
             filePath = filePath.substring("file:".length());
         }
-        Map<String, String> params2 = HttpUtils.toMap(formData);
+        Map<String, String> formFields = HttpUtils.toMap(formData);
         Headers httpHeaders = Headers.of(HttpUtils.toMap(jsonHeader));
 
         File file = new File(filePath);
         MultipartBody.Builder bodyBuilder = new MultipartBody.Builder();
         bodyBuilder.setType(MultipartBody.FORM);
         bodyBuilder.addFormDataPart(fileName, file.getName(), RequestBody.create(MediaType.parse("image/jpeg"), file));
-        for (Map.Entry<String, String> entry : params2.entrySet()) {
+        for (Map.Entry<String, String> entry : formFields.entrySet()) {
             bodyBuilder.addFormDataPart(entry.getKey(), entry.getValue());
         }
         Request.Builder builder = new Request.Builder();
@@ -106,8 +104,8 @@ public class UploadFileApi extends ApiHandler {
 
         final ApiCallback2 callback;
 
-        UploadCallback(UploadFileApi outer, ApiCallback2 println) {
-            this.callback = println;
+        UploadCallback(UploadFileApi outer, ApiCallback2 callback) {
+            this.callback = callback;
         }
 
         public void onFailure(Call call, IOException ex) {

@@ -10,11 +10,11 @@ import com.mirotix.lib.applet.main.FinAppSplashActivity;
 
 class AppletInfoCallback implements FinCallback<Applet> {
 
-    final com.mirotix.lib.applet.client.AppletManager manager;
+    final AppletManager manager;
     final AppInfo.AppletCallback callback;
     final Context context;
 
-    AppletInfoCallback(com.mirotix.lib.applet.client.AppletManager manager, AppInfo.AppletCallback callback, Context context) {
+    AppletInfoCallback(AppletManager manager, AppInfo.AppletCallback callback, Context context) {
         this.manager = manager;
         this.callback = callback;
         this.context = context;
@@ -23,7 +23,7 @@ class AppletInfoCallback implements FinCallback<Applet> {
     @Override
     public void onSuccess(Applet applet) {
         if (applet != null) {
-            this.manager.fetchVersion(applet, new AppletVersionCallback(AppletInfoCallback.this, applet));
+            this.manager.fetchVersion(applet, new AppletVersionCallback(this, applet));
         }
     }
 

@@ -17,7 +17,7 @@ import com.mirotix.kit.model.Applet;
 import com.mirotix.lib.applet.main.FinAppSplashActivity;
 import com.mirotix.lib.applet.model.VersionInfo;
 import com.google.gson.Gson;
-import com.mirotix.lib.applet.client.DownloadListener;
+import com.liulishuo.okdownload.DownloadListener;
 import com.liulishuo.okdownload.DownloadTask;
 import com.liulishuo.okdownload.OkDownload;
 import com.liulishuo.okdownload.core.breakpoint.BreakpointInfo;
@@ -100,10 +100,10 @@ public class AppletManager {
      * 根据应用Id从远端获取应用相关数据
      */
     private void fetchApplet(String appletId, final FinCallback<Applet> callback) {
-        Request.Builder postRequest = new Request.Builder();
-        postRequest.url(buildInfoUrl(appletId));
-        postRequest.get();
-        HttpUtils.enqueue(postRequest.build(), new Callback() {
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url(buildInfoUrl(appletId));
+        requestBuilder.get();
+        HttpUtils.enqueue(requestBuilder.build(), new Callback() {
 
             @Override
             public void onFailure(Call call, IOException e) {
@@ -164,10 +164,10 @@ public class AppletManager {
      * 根据应用Id从远端获取最新版本信息
      */
     void fetchVersion(Applet applet, FinCallback<VersionInfo> callback) {
-        Request.Builder postRequest = new Request.Builder();
-        postRequest.url(buildVersionUrl(applet.getAppletId()));
-        postRequest.get();
-        HttpUtils.enqueue(postRequest.build(), new Callback() {
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url(buildVersionUrl(applet.getAppletId()));
+        requestBuilder.get();
+        HttpUtils.enqueue(requestBuilder.build(), new Callback() {
 
             @Override
             public void onFailure(Call call, IOException e) {
@@ -431,8 +431,7 @@ public class AppletManager {
                 if (TextUtils.isEmpty(name)) {
                     return false;
                 }
-                boolean startWith = name.startsWith(appletId + "-");
-                return startWith;
+                return name.startsWith(appletId + "-");
             });
             for (File file : files) {
                 if (!file.getName().contains(appletVersion)) {
@@ -483,12 +482,12 @@ public class AppletManager {
         }
     }
 
-    private void startApplet(Context context, AppInfo appInfo, boolean fromApi) {
+    private void startApplet(Context context, AppInfo appInfo, boolean checkUpdate) {
         ServiceRegistry serviceRegistry = ServiceRegistry.getInstance();
         AppletService appletService = serviceRegistry.getService(AppletService.class);
         if (appletService != null && appletService.isInstalled(appInfo.getAppletId())) {
             appletService.removeApplet(appInfo.getAppletId());
         }
-        FinAppService.start(context, appInfo, fromApi);
+        FinAppService.start(context, appInfo, checkUpdate);
     }
 }

@@ -24,7 +24,7 @@ class AppletVersionCallback implements FinCallback<VersionInfo> {
         infoCallback.manager.downloadApplet(
                 infoCallback.manager.buildDownloadUrl(versionInfo.getUrl())
                 , applet.getAppletId(), applet.getVersion()
-                , new AppletPackageCallback(AppletVersionCallback.this)
+                , new AppletPackageCallback(this)
         );
     }
 

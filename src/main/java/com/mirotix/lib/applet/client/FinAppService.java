@@ -19,23 +19,23 @@ public class FinAppService {
         config = finAppConfig;
     }
 
-    /** Opens the applet in FinAppActivity; fromApi asks it to install the newly fetched version. */
-    public static void start(Context context, AppInfo appInfo, boolean fromApi) {
-        Intent intent = buildIntent(context, appInfo, fromApi);
+    /** Opens the applet in FinAppActivity; checkUpdate asks it to install the newly fetched version. */
+    public static void start(Context context, AppInfo appInfo, boolean checkUpdate) {
+        Intent intent = buildIntent(context, appInfo, checkUpdate);
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
     }
 
-    public static void startApplet(Activity activity, AppInfo appInfo, boolean fromApi) {
-        activity.startActivity(buildIntent(activity, appInfo, fromApi));
+    public static void startApplet(Activity activity, AppInfo appInfo, boolean checkUpdate) {
+        activity.startActivity(buildIntent(activity, appInfo, checkUpdate));
     }
 
-    private static Intent buildIntent(Context context, AppInfo appInfo, boolean fromApi) {
+    private static Intent buildIntent(Context context, AppInfo appInfo, boolean checkUpdate) {
         appInfo.setUserId(FinAppClient.INSTANCE.getUserId());
         return new Intent(context, FinAppActivity.class)
                 .putExtra(FinAppActivity.APP_INFO, new Gson().toJson(appInfo))
-                .putExtra(FinAppActivity.OPEN_NEW_VERSION_FIN_APP, fromApi);
+                .putExtra(FinAppActivity.OPEN_NEW_VERSION_FIN_APP, checkUpdate);
     }
 }

@@ -13,7 +13,7 @@ class LocalAppletCallback implements FinCallback<Applet> {
     final AppletManager manager;
     final Applet applet;
 
-    LocalAppletCallback(com.mirotix.lib.applet.client.AppletManager manager, Applet applet) {
+    LocalAppletCallback(AppletManager manager, Applet applet) {
         this.manager = manager;
         this.applet = applet;
     }

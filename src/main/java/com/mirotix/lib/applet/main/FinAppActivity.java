@@ -121,8 +121,8 @@ public class FinAppActivity extends AppCompatActivity implements AppletListener 
 
         setContentView(LayoutRes.fin_applet_main_activity);
 
-        container = (FrameLayout) findViewById(IdRes.container);
-        loadingIndicator = (LoadingIndicator) findViewById(IdRes.loading_indicator);
+        container = findViewById(IdRes.container);
+        loadingIndicator = findViewById(IdRes.loading_indicator);
         loadingIndicator.setTitle(getString(StringRes.app_name));
         loadingIndicator.show();
 
@@ -243,7 +243,7 @@ public class FinAppActivity extends AppCompatActivity implements AppletListener 
             String query = launchInfo.query;
             if (!TextUtils.isEmpty(query)) {
                 String[] keyValues = query.split("&");
-                JsonObject query_obj = new JsonObject();
+                JsonObject launchParams = new JsonObject();
                 for (String pair : keyValues) {
                     int i = pair.indexOf("=");
                     // Pairs with an empty key or an empty value are dropped, and so are pairs
@@ -252,7 +252,7 @@ public class FinAppActivity extends AppCompatActivity implements AppletListener 
                     if (i > 0 && i < pair.length() - 1) {
                         String key = pair.substring(0, i);
                         String value = pair.substring(i + 1);
-                        query_obj.addProperty(key, value);
+                        launchParams.addProperty(key, value);
                     }
                 }
 
@@ -260,7 +260,7 @@ public class FinAppActivity extends AppCompatActivity implements AppletListener 
                     data = new JsonObject();
                 }
 
-                data.add("launchParams", query_obj);
+                data.add("launchParams", launchParams);
             }
 
             JsonObject referrerInfo = launchInfo.referrerInfo;

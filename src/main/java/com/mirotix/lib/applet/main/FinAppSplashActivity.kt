@@ -47,10 +47,10 @@ class FinAppSplashActivity : Activity() {
         }
 
         /** Opens the applet in place of the splash. */
-        fun launch(appInfo: AppInfo, fromApi: Boolean) {
+        fun launch(appInfo: AppInfo, checkUpdate: Boolean) {
             val splash = current?.get()
             val context = splash ?: starter ?: return
-            FinAppService.start(context, appInfo, fromApi)
+            FinAppService.start(context, appInfo, checkUpdate)
             splash?.finish()
         }
     }

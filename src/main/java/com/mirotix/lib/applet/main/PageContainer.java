@@ -174,7 +174,7 @@ public class PageContainer implements MoreMenu.MoreMenuListener {
     }
 
     @Override
-    public String getAppId2() {
+    public String getAppId() {
         return appSession.getAppId();
     }
 

@@ -114,7 +114,7 @@ class MoreMenu : FrameLayout {
     }
 
     private fun getAppId(): String {
-        return moreMenuListener.getAppId2()
+        return moreMenuListener.getAppId()
     }
 
     private fun isCollected(): Boolean {
@@ -252,7 +252,7 @@ class MoreMenu : FrameLayout {
         fun publishResult(success: Boolean, result: String)
         fun canBackToHome(): Boolean
         fun getWebViewId(): Int
-        fun getAppId2(): String
+        fun getAppId(): String
     }
 
     companion object {
