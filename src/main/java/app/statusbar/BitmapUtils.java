@@ -16,17 +16,17 @@ public class BitmapUtils {
      * Draws the view at its measured size, so it must have been measured with a nonzero width and
      * height or createBitmap throws.
      */
-    public static Bitmap captureView(WebView tray, boolean useCapturePicture) {
-        Bitmap bitmap = Bitmap.createBitmap(tray.getMeasuredWidth(),
-                tray.getMeasuredHeight(), Bitmap.Config.RGB_565);
+    public static Bitmap captureView(WebView webView, boolean useCapturePicture) {
+        Bitmap bitmap = Bitmap.createBitmap(webView.getMeasuredWidth(),
+                webView.getMeasuredHeight(), Bitmap.Config.RGB_565);
         Canvas canvas = new Canvas(bitmap);
         // RGB_565 has no alpha channel, so clearing to transparent leaves the background black.
-        canvas.drawColor(ContextCompat.getColor(tray.getContext(), android.R.color.transparent));
+        canvas.drawColor(ContextCompat.getColor(webView.getContext(), android.R.color.transparent));
         if (useCapturePicture) {
-            Picture picture = tray.capturePicture();
+            Picture picture = webView.capturePicture();
             picture.draw(canvas);
         } else {
-            tray.draw(canvas);
+            webView.draw(canvas);
         }
         return bitmap;
     }

@@ -27,7 +27,6 @@ public class FileSizeUtils {
      * @return double 文件(夹)大小
      */
     public static double getFileSize(String path, int unitType) {
-        double filesize = 0;
         long blockSize = 0;
         File f = new File(path);
         try {
@@ -40,8 +39,7 @@ public class FileSizeUtils {
             e.printStackTrace();
             AppLog.error("获取文件大小", "获取失败!");
         }
-        filesize = formatSize(blockSize, unitType);
-        return filesize;
+        return formatSize(blockSize, unitType);
     }
 
     /**
@@ -51,12 +49,12 @@ public class FileSizeUtils {
         long size = 0;
         // listFiles returns null for an unreadable directory, which throws here and is caught by
         // getFileSize as a size of 0.
-        File flist[] = f.listFiles();
-        for (int i = 0; i < flist.length; i++) {
-            if (flist[i].isDirectory()) {
-                size = size + getDirectorySize(flist[i]);
+        File[] files = f.listFiles();
+        for (int i = 0; i < files.length; i++) {
+            if (files[i].isDirectory()) {
+                size = size + getDirectorySize(files[i]);
             } else {
-                size = size + getFileLength(flist[i]);
+                size = size + getFileLength(files[i]);
             }
         }
         return size;

@@ -56,15 +56,15 @@ public final class StatusBarUtil {
             }
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-            View fStatusBarView = contentView.findViewById(fakeStatusBarId);
+            View fakeStatusBarView = contentView.findViewById(fakeStatusBarId);
             // Reusing the existing view keeps one fake bar per window; an earlier call may have
             // hidden it.
-            if (fStatusBarView != null) {
-                if (fStatusBarView.getVisibility() == View.GONE) {
-                    fStatusBarView.setVisibility(View.VISIBLE);
+            if (fakeStatusBarView != null) {
+                if (fakeStatusBarView.getVisibility() == View.GONE) {
+                    fakeStatusBarView.setVisibility(View.VISIBLE);
                 }
 
-                fStatusBarView.setBackgroundColor(blendColor(color, alpha));
+                fakeStatusBarView.setBackgroundColor(blendColor(color, alpha));
             } else {
                 // The new view takes the status bar's height and the fake id, so the next call
                 // finds it.
@@ -114,10 +114,8 @@ public final class StatusBarUtil {
      * Resources.NotFoundException rather than returning 0.
      */
     private static int getStatusBarHeight(Context context) {
-        int result = 0;
         int resourceId = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
-        result = context.getResources().getDimensionPixelSize(resourceId);
-        return result;
+        return context.getResources().getDimensionPixelSize(resourceId);
     }
 
     /**
@@ -134,7 +132,7 @@ public final class StatusBarUtil {
      * are left as they are.
      */
     private static void adjustContentChildren(Activity activity) {
-        ViewGroup contentContainer = (ViewGroup) activity.findViewById(android.R.id.content);
+        ViewGroup contentContainer = activity.findViewById(android.R.id.content);
         int childCount = contentContainer.getChildCount();
         for (int i = 0; i < childCount; i++) {
             View contentView = contentContainer.getChildAt(i);

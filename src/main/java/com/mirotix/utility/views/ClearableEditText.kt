@@ -101,10 +101,10 @@ class ClearableEditText @JvmOverloads constructor(context: Context, attrs: Attri
         return super.onTouchEvent(event)
     }
 
-    fun setClearIconEnable(visible: Boolean) {
+    fun setClearIconEnable(enabled: Boolean) {
         // Disabling hides the icon at once; enabling waits for the next focus or text change.
-        clearIconEnabled = visible
-        if (!visible) {
+        clearIconEnabled = enabled
+        if (!enabled) {
             setClearIconVisible(false)
         }
     }

@@ -40,9 +40,9 @@ public class LoadingIndicator extends FrameLayout {
         contentView = inflater.inflate(LayoutRes.fin_applet_loading_indicator, this);
         topIcon = contentView.findViewById(IdRes.indicator_top_icon);
         titleView = contentView.findViewById(IdRes.indicator_title);
-        ImageView loadingIndicator = contentView.findViewById(IdRes.indicator_image);
+        ImageView indicatorImage = contentView.findViewById(IdRes.indicator_image);
         loadingDrawable = new DotsLoadingDrawable();
-        loadingIndicator.setImageDrawable(loadingDrawable);
+        indicatorImage.setImageDrawable(loadingDrawable);
     }
 
     public void show() {

@@ -25,12 +25,12 @@ public class X5SwipeRefreshLayout extends SwipeRefreshLayout {
     @Override
     public boolean canChildScrollUp() {
         // Child 0 is the layout's own refresh circle; the content view follows it.
-        View firstChild = getChildAt(1);
-        if (firstChild != null && firstChild instanceof WebView) {
-            WebView webView = (WebView) firstChild;
-            View v = webView.getChildAt(0);
-            if (v != null) {
-                return v.getScrollY() != 0;
+        View content = getChildAt(1);
+        if (content != null && content instanceof WebView) {
+            WebView webView = (WebView) content;
+            View scrolledView = webView.getChildAt(0);
+            if (scrolledView != null) {
+                return scrolledView.getScrollY() != 0;
             }
         }
         return super.canChildScrollUp();
