@@ -53,29 +53,29 @@ public class RoomNameResolver {
         }
 
         String name = state.name;
-        String nameNull = "";
+        String roomName = "";
         if (!TextUtils.isEmpty(name))
-            nameNull = name;
+            roomName = name;
 
-        // nameNull is never null from here on, so the empty checks only tell a missing name from a
+        // roomName is never null from here on, so the empty checks only tell a missing name from a
         // set one.
         if (mode == 2)
-            return TextUtils.isEmpty(nameNull) ? context.getString(RoomStrings.room_no_name) : nameNull;
+            return TextUtils.isEmpty(roomName) ? context.getString(RoomStrings.room_no_name) : roomName;
         if (mode == 1) {
-            String tmp = "(" + room.getNumberOfJoinedMembers() + ")";
-            return new StringBuilder().append(TextUtils.isEmpty(nameNull) ? context.getString(RoomStrings.room_name_group) : nameNull).append(tmp).toString();
+            String memberCount = "(" + room.getNumberOfJoinedMembers() + ")";
+            return new StringBuilder().append(TextUtils.isEmpty(roomName) ? context.getString(RoomStrings.room_name_group) : roomName).append(memberCount).toString();
         }
 
-        return TextUtils.isEmpty(nameNull) ? getNameFromMembers(context, session, state) : nameNull;
+        return TextUtils.isEmpty(roomName) ? getNameFromMembers(context, session, state) : roomName;
     }
 
     /**
      * Builds a name from members who have not left, ordered by timestamp with the oldest first,
      * leaving out the current user.
      */
-    private static String getNameFromMembers(Context later, MXSession mxss, RoomState rs) {
-        String myUserId = mxss.getMyUserId();
-        Collection<RoomMember> roomMembers = rs.getDisplayableLoadedMembers();
+    private static String getNameFromMembers(Context context, MXSession session, RoomState state) {
+        String myUserId = session.getMyUserId();
+        Collection<RoomMember> roomMembers = state.getDisplayableLoadedMembers();
 
         List<RoomMember> membersWithoutMe = new ArrayList<>();
         List<RoomMember> members = new ArrayList<>();
@@ -85,7 +85,7 @@ public class RoomNameResolver {
         // The inner loop skips members who left; once the iterator runs out, the result is built
         // and returned from inside the loop.
         while (true) {
-            RoomMember part;
+            RoomMember roomMember;
             do {
                 if (!iterator.hasNext()) {
                     // The sign of the long difference is compared rather than cast to int, so
@@ -100,35 +100,33 @@ public class RoomNameResolver {
                     // other member gives the group text; otherwise the result stays empty.
                     if (membersWithoutMe.size() == 0) {
                         if (members.size() == 1 && TextUtils.equals((members.get(0)).membership, "invite"))
-                            result = later.getString(RoomStrings.room_invite);
+                            result = context.getString(RoomStrings.room_invite);
                         else if (members.size() == 1)
-                            result = later.getString(RoomStrings.room_name_group);
+                            result = context.getString(RoomStrings.room_name_group);
                     } else {
                         List<String> data = new ArrayList<>();
-                        Iterator<RoomMember> iterator2 = membersWithoutMe.iterator();
-                        while (iterator2.hasNext()) {
-                            RoomMember member = iterator2.next();
-                            data.add(rs.getMemberName(member.getUserId()));
+                        Iterator<RoomMember> sortedIterator = membersWithoutMe.iterator();
+                        while (sortedIterator.hasNext()) {
+                            RoomMember member = sortedIterator.next();
+                            data.add(state.getMemberName(member.getUserId()));
                         }
 
                         // The names are joined with an ideographic comma and then cut to a display
                         // width of 32.
-                        String str = TextUtils.join("、", data);
-                        str = ellipsize(str, 32, "...");
-                        result = str;
+                        result = ellipsize(TextUtils.join("、", data), 32, "...");
                     }
 
                     return result;
                 }
 
-                part = iterator.next();
-            } while (TextUtils.equals(part.membership, "leave"));
+                roomMember = iterator.next();
+            } while (TextUtils.equals(roomMember.membership, "leave"));
 
-            if (!TextUtils.equals(part.getUserId(), myUserId)) {
-                membersWithoutMe.add(part);
+            if (!TextUtils.equals(roomMember.getUserId(), myUserId)) {
+                membersWithoutMe.add(roomMember);
             }
 
-            members.add(part);
+            members.add(roomMember);
         }
     }
 

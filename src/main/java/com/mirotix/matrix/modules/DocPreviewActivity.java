@@ -59,9 +59,9 @@ public class DocPreviewActivity extends AppCompatActivity {
     ProgressDialog progressDialog;
 
     private void initViews() {
-        Toolbar toolbar = (Toolbar) findViewById(ViewIds.toolbar);
+        Toolbar toolbar = findViewById(ViewIds.toolbar);
         setSupportActionBar(toolbar);
-        previewContainer = (FrameLayout) findViewById(ViewIds.show_doc);
+        previewContainer = findViewById(ViewIds.show_doc);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             // 显示返回键
@@ -79,7 +79,7 @@ public class DocPreviewActivity extends AppCompatActivity {
         // The reader view is created here, so openDocument must not run before initViews.
         readerView = new TbsReaderView(this, new TbsReaderView.ReaderCallback() {
             @Override
-            public void onCallBackAction(final Integer integer, final Object o, Object o1) {
+            public void onCallBackAction(final Integer actionType, final Object args, Object result) {
             }
         });
         previewContainer.addView(readerView);
@@ -121,15 +121,15 @@ public class DocPreviewActivity extends AppCompatActivity {
             // Any URL not starting with http: or https: is treated as a local path and copied.
             if (!fileURL.startsWith("http:") && !fileURL.startsWith("https:")) {
                 progressDialog.hide();
-                String fdir = StorageUtils.getFileDir(this).getPath();
-                String ffile = fdir + File.separator + filename;
+                String fileDir = StorageUtils.getFileDir(this).getPath();
+                String filePath = fileDir + File.separator + filename;
                 // Rejects filenames that escape the file directory, for example through "../"; the
                 // dialog then stays shown.
-                if (!isInsideDir(fdir, ffile)) {
+                if (!isInsideDir(fileDir, filePath)) {
                     return null;
                 }
-                FileUtils.copyFile(fileURL, ffile);
-                openDocument(ffile);
+                FileUtils.copyFile(fileURL, filePath);
+                openDocument(filePath);
             } else {
                 // Remote files are saved as eventId plus extension when an eventId exists, so the
                 // same message reuses one cached file.
@@ -190,7 +190,6 @@ public class DocPreviewActivity extends AppCompatActivity {
             return;
         }
 
-        final String finalDir = dir;
         task.enqueue(new Downloader() {
             @Override
             public void taskStart(DownloadTask task) {
@@ -223,12 +222,12 @@ public class DocPreviewActivity extends AppCompatActivity {
             }
 
             @Override
-            public void downloadFromBeginning(DownloadTask task, BreakpointInfo model, ResumeFailedCause info) {
+            public void downloadFromBeginning(DownloadTask task, BreakpointInfo info, ResumeFailedCause cause) {
                 Log.d(TAG, "downloadFromBeginning");
             }
 
             @Override
-            public void downloadFromBreakpoint(DownloadTask task, BreakpointInfo model) {
+            public void downloadFromBreakpoint(DownloadTask task, BreakpointInfo info) {
                 Log.d(TAG, "downloadFromBreakpoint");
             }
 
@@ -251,13 +250,13 @@ public class DocPreviewActivity extends AppCompatActivity {
                 mainHandler.post(() -> {
                     if (cause != EndCause.COMPLETED) {
                         if (cause != EndCause.SAME_TASK_BUSY && cause != EndCause.FILE_BUSY) {
-                            new File(finalDir, filename).delete();
+                            new File(dir, filename).delete();
                         }
                         if (callback != null) {
                             callback.onFail(null);
                         }
                     } else if (callback != null) {
-                        callback.onSuccess(new FilePathMap(this, finalDir, filename));
+                        callback.onSuccess(new FilePathMap(this, dir, filename));
                     }
                 });
             }

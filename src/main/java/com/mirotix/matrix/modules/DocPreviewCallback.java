@@ -18,12 +18,12 @@ class DocPreviewCallback implements ICallback {
     }
 
     @Override
-    public void onSuccess(Object o) {
+    public void onSuccess(Object result) {
         activity.progressDialog.hide();
 
         // The result is expected to be a Map holding "filePath"; any other type throws a
         // ClassCastException.
-        Map mapObj = (Map) o;
+        Map mapObj = (Map) result;
 
         String filePath = (String) mapObj.get("filePath");
 
@@ -31,18 +31,18 @@ class DocPreviewCallback implements ICallback {
     }
 
     @Override
-    public void onCancel(Object o) {
+    public void onCancel(Object result) {
 
     }
 
     @Override
-    public void onFail(Object o) {
+    public void onFail(Object result) {
         activity.progressDialog.hide();
 
     }
 
     @Override
-    public void startActivityForResult(Intent intent, int i) {
+    public void startActivityForResult(Intent intent, int requestCode) {
 
     }
 }

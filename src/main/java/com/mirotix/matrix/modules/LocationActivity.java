@@ -201,8 +201,8 @@ public class LocationActivity extends AppCompatActivity {
         clientOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
         clientOption.setGpsFirst(false);
         // The values are milliseconds: 30 * 1000 = 30000 and 2 * 1000 = 2000.
-        clientOption.setHttpTimeOut((long) (30 * 1000));
-        clientOption.setInterval((long) (2 * 1000));
+        clientOption.setHttpTimeOut(30 * 1000);
+        clientOption.setInterval(2 * 1000);
         clientOption.setNeedAddress(true);
         clientOption.setOnceLocation(false);
         clientOption.setOnceLocationLatest(false);
@@ -414,13 +414,13 @@ public class LocationActivity extends AppCompatActivity {
     }
 
     private void bindViews(){
-        mapView = (MapView) findViewById(ViewIds.map);
-        backButton = (ImageView) findViewById(ViewIds.iv_back);
-        searchButton = (ImageView) findViewById(ViewIds.iv_search);
-        locationButton = (ImageView) findViewById(ViewIds.iv_location);
-        centerLocationButton = (ImageView) findViewById(ViewIds.iv_center_location);
-        sendButton = (Button) findViewById(ViewIds.bt_send);
-        recyclerView = (RecyclerView) findViewById(ViewIds.recyclerview);
+        mapView = findViewById(ViewIds.map);
+        backButton = findViewById(ViewIds.iv_back);
+        searchButton = findViewById(ViewIds.iv_search);
+        locationButton = findViewById(ViewIds.iv_location);
+        centerLocationButton = findViewById(ViewIds.iv_center_location);
+        sendButton = findViewById(ViewIds.bt_send);
+        recyclerView = findViewById(ViewIds.recyclerview);
     }
 
     /**

@@ -315,13 +315,13 @@ public class LocationPreviewActivity extends AppCompatActivity {
     }
 
     private void bindViews() {
-        mapView = (MapView) findViewById(ViewIds.map);
-        backButton = (ImageView) findViewById(ViewIds.iv_back);
-        locationButton = (ImageView) findViewById(ViewIds.iv_location);
-        gpsIcon = (ImageView) findViewById(ViewIds.iv_center_location);
-        nameView = (TextView) findViewById(ViewIds.textName);
-        addressView = (TextView) findViewById(ViewIds.textAddress);
-        navigateButton = (ImageView) findViewById(ViewIds.btnNavigate);
+        mapView = findViewById(ViewIds.map);
+        backButton = findViewById(ViewIds.iv_back);
+        locationButton = findViewById(ViewIds.iv_location);
+        gpsIcon = findViewById(ViewIds.iv_center_location);
+        nameView = findViewById(ViewIds.textName);
+        addressView = findViewById(ViewIds.textAddress);
+        navigateButton = findViewById(ViewIds.btnNavigate);
     }
 
     private void initMap(Bundle savedInstanceState) {

@@ -1,7 +1,6 @@
 package com.mirotix.matrix.modules;
 
 import android.content.Intent;
-import android.os.Handler;
 
 import app.room.util.FileIcons;
 import app.room.util.FileSizeFormatter;
@@ -25,10 +24,10 @@ class OpenDocumentCallback implements ICallback {
     }
 
     @Override
-    public void onSuccess(Object o) {
+    public void onSuccess(Object result) {
         activity.progressDialog.hide();
 
-        Map mapObject = (Map) o;
+        Map mapObject = (Map) result;
 
         String filePath = (String) mapObject.get("filePath");
 
@@ -37,8 +36,7 @@ class OpenDocumentCallback implements ICallback {
         // changes are posted to mainHandler.
         activity.document = activity.loadDocument(filePath);
 
-        Handler handler = activity.mainHandler;
-        handler.post(() -> {
+        activity.mainHandler.post(() -> {
             activity.openButton.setEnabled(true);
             // The icon is chosen from the extension given to the constructor, not from the path
             // that was returned.
@@ -48,17 +46,17 @@ class OpenDocumentCallback implements ICallback {
     }
 
     @Override
-    public void onCancel(Object o) {
+    public void onCancel(Object result) {
 
     }
 
     @Override
-    public void onFail(Object o) {
+    public void onFail(Object result) {
 
     }
 
     @Override
-    public void startActivityForResult(Intent intent, int i) {
+    public void startActivityForResult(Intent intent, int requestCode) {
 
     }
 }

@@ -83,7 +83,7 @@ public class SearchActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         if (location == null) {
-            String locationInfo = PreferenceUtils.getString4(SearchActivity.this, "locationInfo");
+            String locationInfo = PreferenceUtils.getString(SearchActivity.this, "locationInfo");
             if (!TextUtils.isEmpty(locationInfo)) {
                 try {
                     // Depends on gson, which initAdapter sets in onCreate before onResume runs.
@@ -161,9 +161,9 @@ public class SearchActivity extends AppCompatActivity {
 
         poiSearchListener = new PoiSearch.OnPoiSearchListener() {
             @Override
-            public void onPoiSearched(PoiResult poiResult, int i) {
+            public void onPoiSearched(PoiResult poiResult, int rCode) {
                 // Only code 1000 counts as success; other codes leave the current list as it is.
-                if (i == 1000) {
+                if (rCode == 1000) {
                     // Results whose query is not the latest poiQuery are dropped, so a slow reply
                     // to older text cannot overwrite newer results.
                     if (poiResult != null && poiResult.getQuery() != null && poiResult.getQuery().equals(poiQuery)) {
@@ -182,16 +182,16 @@ public class SearchActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onPoiItemSearched(PoiItem poiItem, int i) {
+            public void onPoiItemSearched(PoiItem poiItem, int rCode) {
 
             }
         };
     }
 
     private void bindViews() {
-        backButton = (ImageView) findViewById(ViewIds.iv_back);
-        searchInput = (EditText) findViewById(ViewIds.et_search);
-        recyclerView = (RecyclerView) findViewById(ViewIds.recyclerview);
+        backButton = findViewById(ViewIds.iv_back);
+        searchInput = findViewById(ViewIds.et_search);
+        recyclerView = findViewById(ViewIds.recyclerview);
     }
 
     /**

@@ -21,6 +21,7 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 
 import com.mirotix.matrix.api.BaseApi;
+import com.mirotix.matrix.constants.Constants;
 import com.mirotix.matrix.interfaces.ICallback;
 import com.mirotix.matrix.modules.DocPreviewActivity;
 import com.mirotix.matrix.services.MatrixServices;
@@ -81,7 +82,7 @@ public class DocumentModule extends BaseApi {
             Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
             intent.setType("*/*")
                     .addCategory(Intent.CATEGORY_OPENABLE);
-            ((Activity) getContext()).startActivityForResult(Intent.createChooser(intent, "选择文件"), 16777216);
+            ((Activity) getContext()).startActivityForResult(Intent.createChooser(intent, "选择文件"), Constants.REQUEST_CODE_CHOOSE);
 
         }else if(functionName.equals("selectDocument")){
             mUuid = String.valueOf(args.get("uuid"));
@@ -89,7 +90,7 @@ public class DocumentModule extends BaseApi {
             Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
             intent.setType("*/*")
                     .addCategory(Intent.CATEGORY_OPENABLE);
-            ((Activity) getContext()).startActivityForResult(Intent.createChooser(intent, "选择文件"), 16777219);
+            ((Activity) getContext()).startActivityForResult(Intent.createChooser(intent, "选择文件"), Constants.REQUEST_CODE_SELECT_DOCUMENT);
         }
     }
 
@@ -99,7 +100,7 @@ public class DocumentModule extends BaseApi {
         if(resultCode == Activity.RESULT_OK){
             // Only results of the "openDocument" picker are handled; the "selectDocument" request
             // code has no branch here.
-            if(requestCode == 16777216){
+            if(requestCode == Constants.REQUEST_CODE_CHOOSE){
                 PermissionUtils.requestPermissions((Activity) getContext(), new String[]{
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.READ_EXTERNAL_STORAGE}, () -> {
@@ -119,7 +120,7 @@ public class DocumentModule extends BaseApi {
 
                     // Defaults of 50 high and 100 wide apply to video and plain files; the image
                     // branch overwrites them.
-                    int len = 50;
+                    int sendHeight = 50;
                     int height = 50;
                     int width = 100;
 
@@ -141,7 +142,7 @@ public class DocumentModule extends BaseApi {
                         // Values below the floor are raised to it; values at or above it are
                         // divided by three. For example, a height of 900 gives 300, a height of
                         // 400 gives 600, and a width of 1200 gives 400.
-                        len = height >= 600 ? height / 3 : 600;
+                        sendHeight = height >= 600 ? height / 3 : 600;
                         width = width >= 300 ? width / 3 : 300;
 
                         // The image callback reports the original decoded size, not the adjusted
@@ -179,8 +180,8 @@ public class DocumentModule extends BaseApi {
                                     map.put("thumbnail_path", thumbnailFile.getAbsolutePath());
                                     map.put("video_size", (double)fileSize);
                                     map.put("thumbnail_size", FileUtils.getFileLength(thumbnailFile.getAbsolutePath()));
-                                    map.put("width", (double)videoWidth);
-                                    map.put("height", (double)videoHeight);
+                                    map.put("width", videoWidth);
+                                    map.put("height", videoHeight);
 
                                     callback.onSuccess(map);
 
@@ -207,19 +208,19 @@ public class DocumentModule extends BaseApi {
                     Room room = MatrixServices.getInstance().getSession().getSession().getDataHandler().getRoom(mRoomId);
                     // mark the room as joined before sending the media
                     room.getRoomSummary().setIsJoined();
-                    room.sendMediaMessage(roomMediaMessage, width, len, new org.matrix.androidsdk.data.RoomMediaMessage.EventCreationListener(){
+                    room.sendMediaMessage(roomMediaMessage, width, sendHeight, new RoomMediaMessage.EventCreationListener(){
                         @Override
-                        public void onEncryptionFailed(org.matrix.androidsdk.data.RoomMediaMessage message) {
+                        public void onEncryptionFailed(RoomMediaMessage message) {
                             Log.e(LOG_TAG, "onEncryptionFailed\t" + message.toString());
                         }
 
                         @Override
-                        public void onEventCreated(org.matrix.androidsdk.data.RoomMediaMessage message) {
+                        public void onEventCreated(RoomMediaMessage message) {
                             Log.d(LOG_TAG, "onEventCreated");
                         }
 
                         @Override
-                        public void onEventCreationFailed(org.matrix.androidsdk.data.RoomMediaMessage message, String errorMessage) {
+                        public void onEventCreationFailed(RoomMediaMessage message, String errorMessage) {
                             Log.e(LOG_TAG, "onEventCreationFailed\t" + errorMessage);
                         }
                     });

@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.mirotix.matrix.api.BaseApi;
+import com.mirotix.matrix.constants.Constants;
 import com.mirotix.matrix.interfaces.ICallback;
 import com.mirotix.matrix.modules.LocationActivity;
 import com.mirotix.matrix.modules.LocationPreviewActivity;
@@ -52,7 +53,7 @@ public class LocationModule extends BaseApi {
             locationIntent.setClass(getContext(), LocationActivity.class);
             // The request code must match the check in onActivityResult, or the picked location is
             // ignored.
-            mActivity.startActivityForResult(locationIntent, 0x01000001);
+            mActivity.startActivityForResult(locationIntent, Constants.REQUEST_CODE_LOCATION_CHOOSE);
         }else if(functionName.equals("previewLocation")){
             String locName = String.valueOf(args.get("name"));
             String locAddress = String.valueOf(args.get("address"));
@@ -68,13 +69,13 @@ public class LocationModule extends BaseApi {
             locIntent.putExtra("longitude", locLongitude);
             locIntent.setClass(getContext(), LocationPreviewActivity.class);
             // The preview's result is never handled; only the picker's request code is checked.
-            mActivity.startActivityForResult(locIntent, 0x01000002);
+            mActivity.startActivityForResult(locIntent, Constants.REQUEST_CODE_LOCATION_PREVIEW);
         }
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data, ICallback callback) {
-        if(requestCode == 0x01000001 && resultCode == Activity.RESULT_OK){
+        if(requestCode == Constants.REQUEST_CODE_LOCATION_CHOOSE && resultCode == Activity.RESULT_OK){
             // The picker returns the selection as a parcelable PoiItem under the "searchInfo"
             // extra.
             PoiItem resultPoi = data.getParcelableExtra("searchInfo");

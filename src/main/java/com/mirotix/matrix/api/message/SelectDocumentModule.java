@@ -17,6 +17,7 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 
 import com.mirotix.matrix.api.BaseApi;
+import com.mirotix.matrix.constants.Constants;
 import com.mirotix.matrix.interfaces.ICallback;
 
 import java.io.File;
@@ -60,14 +61,14 @@ public class SelectDocumentModule extends BaseApi {
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.setType("*/*")
                 .addCategory(Intent.CATEGORY_OPENABLE);
-        ((Activity) getContext()).startActivityForResult(Intent.createChooser(intent, "选择文件"), 16777216);
+        ((Activity) getContext()).startActivityForResult(Intent.createChooser(intent, "选择文件"), Constants.REQUEST_CODE_CHOOSE);
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data, ICallback callback) {
         super.onActivityResult(requestCode, resultCode, data, callback);
         if(resultCode == Activity.RESULT_OK){
-            if(requestCode == 16777216){
+            if(requestCode == Constants.REQUEST_CODE_CHOOSE){
                 PermissionUtils.requestPermissions((Activity) getContext(), new String[]{
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.READ_EXTERNAL_STORAGE}, () -> {
@@ -145,8 +146,8 @@ public class SelectDocumentModule extends BaseApi {
                                     Map<String, Object> cMap = new HashMap<>();
                                     cMap.put("thumbnail_path", thumbnailFile.getAbsolutePath());
                                     cMap.put("thumbnail_size", FileUtils.getFileLength(thumbnailFile.getAbsolutePath()));
-                                    cMap.put("width", (double)videoWidth);
-                                    cMap.put("height", (double)videoHeight);
+                                    cMap.put("width", videoWidth);
+                                    cMap.put("height", videoHeight);
 
                                     // Thumbnail data is nested under "content", unlike the flat
                                     // maps used for images and plain files.

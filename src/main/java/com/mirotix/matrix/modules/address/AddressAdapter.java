@@ -104,9 +104,9 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.AddressV
 
         public AddressViewHolder(View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(ViewIds.tv_title);
-            messageView = (TextView) itemView.findViewById(ViewIds.tv_message);
-            checkBox = (CheckBox) itemView.findViewById(ViewIds.checkBox);
+            titleView = itemView.findViewById(ViewIds.tv_title);
+            messageView = itemView.findViewById(ViewIds.tv_message);
+            checkBox = itemView.findViewById(ViewIds.checkBox);
         }
     }
 }

@@ -7,20 +7,20 @@ import android.content.SharedPreferences;
  * Both methods use the same preferences file "efun_data", so keys written here are read back here.
  */
 public class PreferenceUtils {
-	public static String getString4(Context context, String key) {
-		return getString3(context, key, "");
+	public static String getString(Context context, String key) {
+		return getString(context, key, "");
 	}
 
 	
 	public static boolean putString(Context context, String key, String str) {
-		SharedPreferences sp = context.getSharedPreferences("efun_data", 0);
+		SharedPreferences sp = context.getSharedPreferences("efun_data", Context.MODE_PRIVATE);
 		// commit writes synchronously and returns whether the write succeeded.
 		return sp.edit().putString(key, str).commit();
 	}
 
 	
-	public static String getString3(Context context, String key, String defaultValue) {
-		SharedPreferences sp = context.getSharedPreferences("efun_data", 0);
+	public static String getString(Context context, String key, String defaultValue) {
+		SharedPreferences sp = context.getSharedPreferences("efun_data", Context.MODE_PRIVATE);
 		return sp.getString(key, defaultValue);
 	}
 }

@@ -74,16 +74,16 @@ public class SearchAddressAdapter extends RecyclerView.Adapter<SearchAddressAdap
             try {
                 // Only the first match is coloured; later occurrences stay plain.
                 if (title != null && title.contains(keyword)) {
-                    int position2 = title.indexOf(keyword);
+                    int keywordStart = title.indexOf(keyword);
                     int keywordLength = keyword.length();
                     // Each piece is HTML-escaped on its own, so markup in the title cannot break
                     // the inserted font tag. For "ab<c" with keyword "b" the result is "a" +
                     // coloured "b" + "&lt;c".
-                    String preTitle = TextUtils.htmlEncode(title.substring(0, position2));
-                    String rearTitle = TextUtils.htmlEncode(title.substring(position2 + keywordLength, title.length()));
-                    String mactchKeyword = TextUtils.htmlEncode(title.substring(position2, position2 + keywordLength));
-                    mactchKeyword = "<font color=#19ad19>" + mactchKeyword + "</font>";
-                    Spanned spanned = Html.fromHtml(preTitle + mactchKeyword + rearTitle);
+                    String preTitle = TextUtils.htmlEncode(title.substring(0, keywordStart));
+                    String rearTitle = TextUtils.htmlEncode(title.substring(keywordStart + keywordLength, title.length()));
+                    String matchedKeyword = TextUtils.htmlEncode(title.substring(keywordStart, keywordStart + keywordLength));
+                    matchedKeyword = "<font color=#19ad19>" + matchedKeyword + "</font>";
+                    Spanned spanned = Html.fromHtml(preTitle + matchedKeyword + rearTitle);
                     viewHolder.titleView.setText(spanned);
                 } else {
                     viewHolder.titleView.setText(title);
@@ -122,9 +122,9 @@ public class SearchAddressAdapter extends RecyclerView.Adapter<SearchAddressAdap
 
         public SearchAddressViewHolder(View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(ViewIds.tv_title);
-            messageView = (TextView) itemView.findViewById(ViewIds.tv_message);
-            checkBox = (CheckBox) itemView.findViewById(ViewIds.checkBox);
+            titleView = itemView.findViewById(ViewIds.tv_title);
+            messageView = itemView.findViewById(ViewIds.tv_message);
+            checkBox = itemView.findViewById(ViewIds.checkBox);
 
         }
     }

@@ -48,8 +48,8 @@ public class RoomAdapter extends ArrayAdapter<RoomItem> {
         if(convertView == null){
             convertView = LayoutInflater.from(getContext()).inflate(layoutResId, null);
             viewHolder = new RoomViewHolder();
-            viewHolder.avatarView = (ImageView)convertView.findViewById(ViewIds.roomAvatar);
-            viewHolder.nameView = (TextView)convertView.findViewById(ViewIds.roomTitle);
+            viewHolder.avatarView = convertView.findViewById(ViewIds.roomAvatar);
+            viewHolder.nameView = convertView.findViewById(ViewIds.roomTitle);
             convertView.setTag(viewHolder);
         }
         else

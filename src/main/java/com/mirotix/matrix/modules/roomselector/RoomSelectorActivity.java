@@ -44,7 +44,7 @@ import java.util.UUID;
 public class RoomSelectorActivity extends AppCompatActivity {
     RoomAdapter adapter;
     ListView listView;
-    Gson json = new Gson();
+    Gson gson = new Gson();
     Map<String, Object> content;
     Handler handler = new Handler(Looper.getMainLooper());
     List<RoomItem> rooms = new ArrayList<RoomItem>();
@@ -57,7 +57,7 @@ public class RoomSelectorActivity extends AppCompatActivity {
         String contentJson = getIntent().getStringExtra("content");
         // The extra must hold a JSON object with a "content" map that itself contains an "info"
         // map; otherwise a null lookup throws here or below.
-        Map<String,  Object> map = json.fromJson(contentJson, Map.class);
+        Map<String,  Object> map = gson.fromJson(contentJson, Map.class);
         GsonBuilder builder = new GsonBuilder();
         builder.setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES);
         new Gson();
@@ -92,16 +92,16 @@ public class RoomSelectorActivity extends AppCompatActivity {
                 // stay aligned.
                 final RoomItem room =  rooms.get(position);
 
-                AlertDialog.Builder builder2 = new AlertDialog.Builder(RoomSelectorActivity.this);
+                AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(RoomSelectorActivity.this);
                 final View dialogView = LayoutInflater.from(RoomSelectorActivity.this).inflate(Layouts.dialog_room_selector, null);
-                final ImageView avatarView = (ImageView) dialogView.findViewById(ViewIds.send_room_avatar);
-                final ImageView previewView = (ImageView) dialogView.findViewById(ViewIds.send_room_preview);
-                TextView nameView = (TextView) dialogView.findViewById(ViewIds.send_room_name);
+                final ImageView avatarView = dialogView.findViewById(ViewIds.send_room_avatar);
+                final ImageView previewView = dialogView.findViewById(ViewIds.send_room_preview);
+                TextView nameView = dialogView.findViewById(ViewIds.send_room_name);
                 nameView.setText(room.name);
 
-                builder2.setTitle("发送给:");
-                builder2.setView(dialogView);
-                final AlertDialog dialog = builder2.show();
+                dialogBuilder.setTitle("发送给:");
+                dialogBuilder.setView(dialogView);
+                final AlertDialog dialog = dialogBuilder.show();
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -163,9 +163,9 @@ public class RoomSelectorActivity extends AppCompatActivity {
 
     private void setUpViews() {
         setContentView(Layouts.activity_room_selector);
-        Toolbar toolbar = (Toolbar) findViewById(ViewIds.room_selector_toolbar);
+        Toolbar toolbar = findViewById(ViewIds.room_selector_toolbar);
         setSupportActionBar(toolbar);
-        listView = (ListView) findViewById(ViewIds.list_view);
+        listView = findViewById(ViewIds.list_view);
         StatusBarCompat.setStatusBarColor(this, getResources().getColor(ColorResources.color_F1F1F1), true);
 
         ActionBar actionBar = getSupportActionBar();
